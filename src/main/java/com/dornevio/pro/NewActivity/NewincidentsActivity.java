@@ -1826,15 +1826,15 @@ public class NewincidentsActivity extends BaseActivity {
 
         if (key.equalsIgnoreCase("thumb")) {
             Bitmap bitmap = BitmapFactory.decodeFile(bean.getPath());
-            file = ConstantData.saveThumbBitmap(bitmap, bean.getPath(), NewincidentsActivity.this);
-            file = ConstantData.savePreviewBitmap(file, NewincidentsActivity.this);
+            bitmap = ConstantData.saveThumbBitmap(bitmap, bean.getPath(), NewincidentsActivity.this);
+            file = ConstantData.savePreviewBitmap(bitmap, NewincidentsActivity.this);
         } else if (key.equalsIgnoreCase("file")) {
             file = new File(bean.getPath());
         } else {
 
             Bitmap bitmap = BitmapFactory.decodeFile(bean.getPath());
-            file = ConstantData.saveLargeBitmap(bitmap, bean.getPath(), NewincidentsActivity.this);
-            file = ConstantData.savePreviewBitmap(file, NewincidentsActivity.this);
+            bitmap = ConstantData.saveLargeBitmap(bitmap, bean.getPath(), NewincidentsActivity.this);
+            file = ConstantData.savePreviewBitmap(bitmap, NewincidentsActivity.this);
 
         }
 

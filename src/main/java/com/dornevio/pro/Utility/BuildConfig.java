@@ -7,8 +7,8 @@ public class BuildConfig {
 
     public static boolean IS_DEVELOPENT = false;
 
-    public static final String BASE_URL = "https://api.example/";
-    public static final String URL_PDF = BASE_URL + "service.php?";
+    public static String BASE_URL = System.getProperty("smp.base_url", "https://api.example/");
+    public static String URL_PDF = BASE_URL + "service.php?";
     public static boolean IS_BETA = false;
     public static boolean isDebug = false;
     public static String AWSBucketFolder = "";

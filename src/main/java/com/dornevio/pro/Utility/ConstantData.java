@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dornevio.pro.Activity.AppName;
 import com.dornevio.pro.Model.ContactData;
 import com.dornevio.pro.Model.DashBordData;
 import com.dornevio.pro.Model.Employee;
@@ -1446,7 +1447,7 @@ public class ConstantData {
     }
 
     public static void ErrorMessage(Context context, Throwable t) {
-
+        AppName.showToast(context, t.getMessage() != null ? t.getMessage() : t.toString());
     }
 
     public static String GetCurruntTDateAndTime(){

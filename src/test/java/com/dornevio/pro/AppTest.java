@@ -1,0 +1,99 @@
+package com.dornevio.pro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dornevio.pro.Activity.LoginActivity;
+import com.dornevio.pro.Utility.BuildConfig;
+import com.dornevio.pro.Utility.ConstantData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: starts the backend and S3 stand-in on 127.0.0.1, points the app's
+ * settings at it, and offers the steps a person takes (start the launcher, log in, type, tap,
+ * wait for the server's answer).
+ */
+public abstract class AppTest {
+    public static final String USER = "admin@example.com", PASSWORD = "Admin123!";
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        BuildConfig.BASE_URL = server.baseUrl();
+        BuildConfig.URL_PDF = BuildConfig.BASE_URL + "service.php?";
+        System.setProperty("smp.s3_endpoint", server.baseUrl());
+        ConstantData.loginUserData = null;
+        ConstantData.dashBordData = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (server answers arrive on it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        return c.get();
+    }
+
+    /** The launcher, as the device starts it. */
+    public static LoginActivity launch() {
+        return start(LoginActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("not shown: " + a.getResources().getResourceEntryName(id), v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", i != null);
+        assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(type.getName()));
+        return start(type, i);
+    }
+
+    public static ShadowApplication app() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+}
