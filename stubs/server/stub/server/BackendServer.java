@@ -39,6 +39,14 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         AuthOps.register(this);
+        DashboardOps.register(this);
+        DirectoryOps.register(this);
+        MeetingOps.register(this);
+        IncidentOps.register(this);
+        WriteupOps.register(this);
+        FileOps.register(this);
+        FormOps.register(this);
+        PdfOps.register(this);
     }
 
     public void register(String op, Op handler) {

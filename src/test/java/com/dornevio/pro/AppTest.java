@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dornevio.pro.Activity.LoginActivity;
+import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
+
+import com.safetymeetingpro.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +41,7 @@ public abstract class AppTest {
         server.start();
         BuildConfig.BASE_URL = server.baseUrl();
         BuildConfig.URL_PDF = BuildConfig.BASE_URL + "service.php?";
-        System.setProperty("smp.s3_endpoint", server.baseUrl());
+        BuildConfig.S3_ENDPOINT = server.baseUrl();
         ConstantData.loginUserData = null;
         ConstantData.dashBordData = null;
     }
@@ -71,6 +74,18 @@ public abstract class AppTest {
     /** The launcher, as the device starts it. */
     public static LoginActivity launch() {
         return start(LoginActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Logs in with the seeded user from the launcher; returns the dashboard it opens. */
+    public static MainActivity loginToDashboard() {
+        LoginActivity login = launch();
+        type(login, R.id.editUserName, USER);
+        type(login, R.id.editPassword, PASSWORD);
+        tap(login, R.id.txtLogin);
+        waitFor("login", login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static void type(Activity a, int id, String text) {

@@ -32,6 +32,7 @@ import com.dornevio.pro.Base.BaseActivity;
 import com.dornevio.pro.Model.LoginUserData;
 import com.dornevio.pro.Model.User;
 import com.dornevio.pro.Service.APIService;
+import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
 import com.safetymeetingpro.R;
 
@@ -371,7 +372,7 @@ public class PDFViewActivty extends BaseActivity {
             param.put("op", "invoice_AIA");
             param.put("invoice_id", id);
             apilink = "op=invoice_AIA&invoice_id=" + id + timezoneStr + "&company_id=" + loginUserData.getCompany_id() + "&user_id=" + loginUserData.getUser_id();
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.docs-portal.example/service.php?" + apilink));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BuildConfig.URL_PDF + apilink));
             startActivity(intent);
             finish();
         } else {
@@ -396,7 +397,7 @@ public class PDFViewActivty extends BaseActivity {
         } else {
 
 
-            String apiLinkMain = "https://api.docs-portal.example/service.php?" + apilink;
+            String apiLinkMain = BuildConfig.URL_PDF + apilink;
             // Files go under "Safety Pro/PDF" on external storage. Each is named screen_id.pdf,
             // for example "bills_42.pdf", so opening the same record again uses the same name.
             final String dirPath = Environment.getExternalStorageDirectory().toString() + "/Safety Pro/PDF";

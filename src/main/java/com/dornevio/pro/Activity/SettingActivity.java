@@ -1165,6 +1165,7 @@ public class SettingActivity extends BaseActivity {
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(awsCredentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
 
         new Thread(new Runnable() {
             @Override

@@ -607,6 +607,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         BasicAWSCredentials AWSCredentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(AWSCredentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         final ObjectMetadata meta = new ObjectMetadata();
         meta.setContentDisposition("attachment");
         new Thread(new Runnable() {

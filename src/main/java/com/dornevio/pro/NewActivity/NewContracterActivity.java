@@ -946,6 +946,7 @@ public class NewContracterActivity extends BaseActivity {
 
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
 
 
 

@@ -642,6 +642,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
         BasicAWSCredentials credentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentDisposition("attachment");
         final File finalFile = file;

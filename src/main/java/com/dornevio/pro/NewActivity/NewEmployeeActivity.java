@@ -820,6 +820,7 @@ public class NewEmployeeActivity extends BaseActivity {
         BasicAWSCredentials credentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
 
         File finalFile = file;
         new Thread(new Runnable() {
@@ -1283,6 +1284,7 @@ public class NewEmployeeActivity extends BaseActivity {
         BasicAWSCredentials credentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
 
         File finalFile = file;
         new Thread(new Runnable() {

@@ -1392,6 +1392,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
             BasicAWSCredentials credentials = new BasicAWSCredentials(keyID, accessKey);
             s3 = new AmazonS3Client(credentials);
             s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+            if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
             ObjectMetadata objectMetadata = new ObjectMetadata();
             objectMetadata.setContentDisposition("attachment");
             File finalFile = file;

@@ -1462,6 +1462,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
 
         s3 = new AmazonS3Client(awsCredentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         File finalSdImageMainDirectory = sdImageMainDirectory;
         new Thread(new Runnable() {
             @Override

@@ -1842,6 +1842,7 @@ public class NewincidentsActivity extends BaseActivity {
                 , ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         s3 = new AmazonS3Client(credentials);
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
+        if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         final File finalFile = file;
         Thread thread = new Thread(new Runnable() {
             @Override

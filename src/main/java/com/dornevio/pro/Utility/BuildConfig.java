@@ -12,4 +12,6 @@ public class BuildConfig {
     public static boolean IS_BETA = false;
     public static boolean isDebug = false;
     public static String AWSBucketFolder = "";
+    // S3 endpoint for every S3 client the app builds; empty = the region's AWS endpoint.
+    public static String S3_ENDPOINT = System.getProperty("smp.s3_endpoint", "");
 }
