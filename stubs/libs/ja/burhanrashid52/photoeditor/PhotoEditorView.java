@@ -5,6 +5,8 @@
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,7 +23,14 @@ public class PhotoEditorView extends RelativeLayout {
 
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        source = new ImageView(context);
+        source = new ImageView(context) {
+            @Override
+            public void setImageURI(Uri uri) {
+                // A local file is decoded straight from its path.
+                if (uri != null && "file".equals(uri.getScheme())) setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+                else super.setImageURI(uri);
+            }
+        };
         source.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(source, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         brush = new BrushDrawingView(context);
