@@ -108,6 +108,13 @@ public abstract class AppTest {
         return start(type, i);
     }
 
+    /** The message of the dialog shown last (AlartMsg and the app's other alerts). */
+    public static String dialogMessage() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     public static ShadowApplication app() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
     }

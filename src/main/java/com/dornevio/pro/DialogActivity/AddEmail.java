@@ -274,7 +274,7 @@ public class AddEmail extends BaseActivity {
                     AlartMsg("Please add or select contact");
                 } else {
                     if (namearray.size() > 0) {
-                        String concatenateName = TextUtils.join(", `", namearray);
+                        String concatenateName = TextUtils.join(", ", namearray);
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(AddEmail.this);
                         builder1.setMessage("Receipt(s) " + concatenateName + " does not have an email associated with their account.  Go back to their Directory listing to add it or click OK to send the message anyway to the remaining recipients.");
                         builder1.setNegativeButton("Cancel", null);

@@ -26,13 +26,16 @@ public class PDFPagerAdapter extends PagerAdapter {
     private ParcelFileDescriptor file;
     private PdfRenderer renderer;
 
-    /** Opens the PDF at path; a file that cannot be opened as a PDF gives no pages. */
+    /**
+     * Opens the PDF at path; a file that cannot be opened as a PDF, or a runtime with no working
+     * PdfRenderer (such as a JVM test host), gives no pages.
+     */
     public PDFPagerAdapter(Context context, String path) {
         this.context = context;
         try {
             file = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(file);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             e.printStackTrace();
         }
     }
