@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +35,11 @@ import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Run by Start; reads the login from the system properties device.username and device.password. */
+/**
+ * Run by Start, which sets the login (system properties device.username and device.password) and
+ * robolectric.graphicsMode (NATIVE where Robolectric has native graphics: not on Linux arm64).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
 
@@ -99,6 +100,10 @@ public class Device {
 
     /** Draws the screen's window into target/screens/<Activity>.png. */
     private static void save(Activity screen) throws Exception {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("Picture: none (Robolectric has no native graphics on this host)");
+            return;
+        }
         View decor = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(picture));

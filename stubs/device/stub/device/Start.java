@@ -19,6 +19,8 @@ public class Start {
         System.setProperty("smp.base_url", server.baseUrl());
         System.setProperty("smp.s3_endpoint", server.baseUrl());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        boolean linuxArm = System.getProperty("os.name").equals("Linux") && System.getProperty("os.arch").equals("aarch64");
+        if (!linuxArm) System.setProperty("robolectric.graphicsMode", "NATIVE");
         if (args.length >= 2) {
             System.setProperty("device.username", args[0]);
             System.setProperty("device.password", args[1]);
