@@ -309,7 +309,7 @@ public class IncidentsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 employeeHashMap.clear();
-                selectedProject = new ProjectAndType();
+                projectHashMap.clear();
                 txtFilterEndDate.setText("");
                 txtFilterStartDate.setText("");
                 txtFilterProject.setText("");

@@ -874,6 +874,7 @@ public class NewincidentsActivity extends BaseActivity {
                         startprogressdialog();
                         int totalSize = uploadSize();
                         if (totalSize != 0) {
+                            uploadForOsha = true;
                             uploadFIleToserver();
 
                         } else {
@@ -1884,7 +1885,7 @@ public class NewincidentsActivity extends BaseActivity {
                                     editEmployee(ConstantData.arraylistToArray(imageUploadList));
                                 } else {
 
-                                    AddNewEmployee(false, ConstantData.arraylistToArray(imageUploadList));
+                                    AddNewEmployee(uploadForOsha, ConstantData.arraylistToArray(imageUploadList));
                                 }
                             }
 
@@ -1968,7 +1969,7 @@ public class NewincidentsActivity extends BaseActivity {
         recycleListView.setNestedScrollingEnabled(false);
     }
 
-    boolean uploadeAndSave = false;
+    boolean uploadeAndSave = false, uploadForOsha = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
