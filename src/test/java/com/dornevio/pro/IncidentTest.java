@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -256,7 +254,6 @@ public class IncidentTest extends AppTest {
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutIncident);
         IncidentsActivity list = next(main, IncidentsActivity.class);
-        RecyclerView rv = list.findViewById(R.id.employeeList);
         waitFor("incidents", () -> ConstantData.incidentsArray != null);
         shadowOf(Looper.getMainLooper()).idle();
         return list;
