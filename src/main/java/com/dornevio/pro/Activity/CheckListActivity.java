@@ -696,7 +696,7 @@ public class CheckListActivity extends BaseActivity {
                     public void onFailure(Call<formsAndCheckListResponse> call, Throwable t) {
                         refreshEmployee.refreshComplete();
                         SearchProgerss.setVisibility(View.INVISIBLE);
-                        index = -1;
+                        searchIndex = -1;
                         ConstantData.ErrorMessage(getApplicationContext(), t);
                     }
                 });

@@ -606,7 +606,7 @@ public class FormsAndCheckActivty extends BaseActivity {
                 stopprogressdialog();
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
-                index = -1;
+                searchIndex = -1;
                 ConstantData.ErrorMessage(FormsAndCheckActivty.this,t);
             }
         });
