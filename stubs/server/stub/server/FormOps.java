@@ -83,7 +83,7 @@ public final class FormOps {
         return row == null ? Answers.fail("Checklist not found.") : Answers.ok("", withFavorite(req, row));
     }
 
-    /** Adds a form filled from template form_id, or updates checklist_id: project_id, form_data[] (one JSON answer each). */
+    /** Adds a form filled from template form_id, or updates checklist_id: project_id, form_data[] (JSON answers, one or an array a field). */
     static JsonObject save(Request req) {
         JsonObject form = req.store.find("forms", "form_id", req.get("form_id"));
         JsonObject user = req.user();
@@ -109,7 +109,11 @@ public final class FormOps {
             req.store.table("checklists").add(row);
         }
         JsonArray data = new JsonArray();
-        for (String answer : req.all("form_data")) data.add(JsonParser.parseString(answer));
+        for (String answer : req.all("form_data")) {
+            JsonElement e = JsonParser.parseString(answer);
+            if (e.isJsonArray()) data.addAll(e.getAsJsonArray());
+            else data.add(e);
+        }
         row.add("form_data", data);
         row.addProperty("project_id", req.get("project_id"));
         row.addProperty("project_name", projectName(req.store, req.get("project_id")));
@@ -119,9 +123,10 @@ public final class FormOps {
         return Answers.ok("Form saved successfully.", withFavorite(req, row));
     }
 
-    /** Adds the photo URLs sent as images[0], images[1]... to checklist_id; answers all its photos. */
+    /** Adds the photo URLs sent as images[0], images[1]... to checklist_id; answers the checklist. */
     static JsonObject addImages(Request req) {
-        if (checklist(req) == null) return Answers.fail("Checklist not found.");
+        JsonObject row = checklist(req);
+        if (row == null) return Answers.fail("Checklist not found.");
         for (Map.Entry<String, List<String>> p : req.params.entrySet()) {
             if (!p.getKey().startsWith("images[")) continue;
             JsonObject image = new JsonObject();
@@ -130,7 +135,7 @@ public final class FormOps {
             image.addProperty("url", p.getValue().get(0));
             req.store.table("checklist_images").add(image);
         }
-        return Answers.ok("Photos saved.", Answers.array(req.store.where("checklist_images", "checklist_id", req.get("checklist_id"))));
+        return Answers.ok("Photos saved.", withFavorite(req, row));
     }
 
     /** The photos of checklist_id ({id, url}). */
