@@ -50,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The forms and checklists jobs, from the dashboard's Forms tile (and its to-do link). */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest extends AppTest {
 
@@ -113,6 +114,7 @@ public class FormTest extends AppTest {
         NewFormAndCheckList edit = next(list, NewFormAndCheckList.class);
         assertEquals("Sam Inspector", ((EditText) question(edit, "q2")).getText().toString());
         assertTrue(((CheckBox) question(edit, "q5")).isChecked());
+        assertTrue(((RadioButton) ((RadioGroup) question(edit, "q3")).getChildAt(1)).isChecked());
         assertEquals("Main St Tower", text(edit, R.id.txtProject));
         waitFor("the photos", () -> ((LinearLayout) edit.findViewById(R.id.photosView)).getChildCount() == 1);
         ((EditText) question(edit, "q2")).setText("Pat Inspector");
