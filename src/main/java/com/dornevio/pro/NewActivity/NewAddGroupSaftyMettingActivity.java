@@ -675,6 +675,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<SaftyMeetingUpdateResponce> call, Response<SaftyMeetingUpdateResponce> response) {
+                stopprogressdialog();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
                         getDetails(true);
@@ -687,6 +688,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SaftyMeetingUpdateResponce> call, Throwable t) {
+                stopprogressdialog();
                 ConstantData.ErrorMessage(NewAddGroupSaftyMettingActivity.this, t);
             }
         });

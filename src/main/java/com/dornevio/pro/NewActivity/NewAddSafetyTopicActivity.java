@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.dornevio.pro.Base.BaseActivity;
 import com.dornevio.pro.DialogActivity.DialogAdapter;
-import com.dornevio.pro.DialogActivity.ServicesDialog;
+import com.dornevio.pro.DialogActivity.ServicesTopicDialog;
 import com.dornevio.pro.Model.ServiceData;
 import com.dornevio.pro.Model.TopicNameData;
 import com.dornevio.pro.Model.TopicNameNewResponce;
@@ -98,7 +98,7 @@ public class NewAddSafetyTopicActivity extends BaseActivity {
                     // The current selection is shared with the dialog through a static field. The
                     // dialog's result comes back through the same field in onActivityResult.
                     ConstantData.serviceDataHashMap = serviceHashMap;
-                    Intent dialogIntent = new Intent(NewAddSafetyTopicActivity.this, ServicesDialog.class);
+                    Intent dialogIntent = new Intent(NewAddSafetyTopicActivity.this, ServicesTopicDialog.class);
                     startActivityForResult(dialogIntent, 200);
                 }
             }

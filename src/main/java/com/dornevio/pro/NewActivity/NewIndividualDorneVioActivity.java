@@ -703,6 +703,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
         mAPIService.mark_unmark(map).enqueue(new Callback<SaftyMeetingUpdateResponce>() {
             @Override
             public void onResponse(Call<SaftyMeetingUpdateResponce> call, Response<SaftyMeetingUpdateResponce> response) {
+                stopprogressdialog();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
                         AddResponseOnLocalData(employeeData, false);
@@ -712,6 +713,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SaftyMeetingUpdateResponce> call, Throwable t) {
+                stopprogressdialog();
                 ConstantData.ErrorMessage(NewIndividualDorneVioActivity.this, t);
             }
         });
@@ -1262,7 +1264,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
                     }
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
-                        ConstantData.alertMessage(NewIndividualDorneVioActivity.this, response.body().getMessage());
+                        Toast.makeText(NewIndividualDorneVioActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         employeeData = response.body().getData();
                         if (saveFromMarkAs) {
                             saveFromMarkAs = false;
