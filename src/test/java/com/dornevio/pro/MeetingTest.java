@@ -96,16 +96,17 @@ public class MeetingTest extends AppTest {
     public void listPagesSearchesFiltersAndOpensAMeeting() {
         for (int i = 1; i <= 26; i++) meeting("1", "Ladder Safety", "Group", String.format("01/%02d/2024", i), "1");
         meeting("2", "Fire Drill", "Individual", "03/15/2025", "21");
+        meeting("2", "Fire Drill", "Individual", "04/02/2025", "22");
         SaftymeetingActivity list = openMeetings();
         RecyclerView rows = list.findViewById(R.id.employeeList);
         assertEquals(25, rows.getAdapter().getItemCount());
         assertEquals("Fire Drill", rowText(rows, 0, R.id.projectName));
         rows.scrollBy(0, 100000);
-        waitFor("page 2", () -> rows.getAdapter().getItemCount() == 27);
+        waitFor("page 2", () -> rows.getAdapter().getItemCount() == 28);
 
         type(list, R.id.editSearchlbl, "fire");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("search", () -> rows.getAdapter().getItemCount() == 1);
+        waitFor("search", () -> rows.getAdapter().getItemCount() == 2);
         type(list, R.id.editSearchlbl, "");
 
         // the drawer as a swipe leaves it (Robolectric draws no animation frames for filterBtn's slide)
@@ -120,6 +121,9 @@ public class MeetingTest extends AppTest {
         tap(topics, R.id.SaveBtn);
         answer(list, asked, topics);
         assertEquals("Fire Drill", text(list, R.id.txtFilterTopicName));
+        tap(list, R.id.txtFilterLeader);
+        pickPeople(list, "21");
+        assertEquals("Bob Builder", text(list, R.id.txtFilterLeader));
         pickDate(list, R.id.txtFilterStartDate, 2025, Calendar.MARCH, 1);
         tap(list, R.id.applyBtn);
         waitFor("filtered", () -> rows.getAdapter().getItemCount() == 1);
@@ -250,12 +254,13 @@ public class MeetingTest extends AppTest {
         answer(add, asked, signature);
 
         waitFor("completed", () -> meetings().size() == 1 && s(meetings().get(0), "meeting_status").equals("2"));
+        waitFor("view mode", () -> text(add, R.id.SaveBtn).equals("Edit"));
+        assertEquals("Safety meeting added successfully.", ShadowToast.getTextOfLatestToast());
         JsonObject stored = meetings().get(0);
         assertEquals("Individual", s(stored, "safety_type"));
         assertEquals("1", s(stored, "terms"));
         assertTrue(server.store().objects.containsKey(s3Key(s(stored, "signature"))));
         assertTrue(server.store().objects.containsKey(s3Key(s(stored, "signature").replace("thumb/", "large/"))));
-        waitFor("view mode", () -> text(add, R.id.SaveBtn).equals("Edit"));
     }
 
     @Test
