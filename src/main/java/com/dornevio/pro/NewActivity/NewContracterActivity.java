@@ -388,7 +388,7 @@ public class NewContracterActivity extends BaseActivity {
         }
 
 
-        cancel.setOnClickListener(v -> finish());
+        cancel.setOnClickListener(v -> onBackPressed());
 
         DialogAdapter dialogAdapter = new DialogAdapter(NewContracterActivity.this, statusArray);
         spinnerStatus.setAdapter(dialogAdapter);
@@ -697,7 +697,6 @@ public class NewContracterActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(isApiCall){
 
             try {
