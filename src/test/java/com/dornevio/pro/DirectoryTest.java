@@ -466,10 +466,14 @@ public class DirectoryTest extends AppTest {
         return out;
     }
 
-    /** Message of the latest dialog of any kind (BaseActivity.AlartMsg uses the appcompat one). */
+    /** Message of the latest dialog showing one (BaseActivity.AlartMsg uses the appcompat AlertDialog). */
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).findViewById(android.R.id.message);
+            if (message != null) return message.getText().toString();
+        }
+        return null;
     }
 
     /** A gallery pick: a small PNG served by a content provider that also answers the orientation query. */
