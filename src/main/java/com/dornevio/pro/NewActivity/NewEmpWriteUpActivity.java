@@ -905,7 +905,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                 writeUp_DisciplineId = types.getType_id();
             }
         }
-        setDataSpiner();
+        getCustumdata();
     }
     public void setEnable() {
         try {
@@ -1105,6 +1105,13 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
+            case 90:
+                if (resultCode == 102) {
+                    imageSelectArrayList = ConstantData.imageSelectArrayListZoom;
+                    ConstantData.imageSelectArrayListZoom = null;
+                    imageAdapter();
+                }
+                break;
             case 100:
                 if (resultCode == 10) {
                     txtEmployee.setText(selectedCustomer.getFirst_name() + " " + selectedCustomer.getLast_name());

@@ -1098,7 +1098,7 @@ public class ConstantData {
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
         } else {
-            if (imageFile.exists()) {
+            if (imageFile.exists() && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
 

@@ -90,6 +90,7 @@ public class Utility {
         BasicAWSCredentials credentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
         AmazonS3Client s3Client = new AmazonS3Client(credentials, Region.getRegion(Regions.DEFAULT_REGION));
         if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3Client.setEndpoint(BuildConfig.S3_ENDPOINT);
+        com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler.getInstance(context);
 
         TransferUtility transferUtility =
                 TransferUtility.builder()
