@@ -254,7 +254,7 @@ public class WriteupTest extends AppTest {
         zoom.Detail.add(edited);
         zoom.onBackPressed();
         deliver(writeup, zoom);
-        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals(2, writeup.imageSelectArrayList.size());
         save(writeup);
         assertEquals(2, server.store().where("files", "writeup_id", "1").size());
     }
