@@ -143,6 +143,8 @@ public class DirectartActivity extends BaseActivity {
         } else {
             AlartMsg(ConstantData.DontAccessMsg + "Employee Module");
         }
+        if ("contractors".equals(getIntent().getStringExtra("type"))) contractorsBtn.performClick();
+        else if ("projects".equals(getIntent().getStringExtra("type"))) projectsBtn.performClick();
     }
 
     public void findview() {

@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         if(Appcount == 5) {
             appRateReview(this);
             pref.putInt("appCount",Appcount);
+        } else {
+            pref.putInt("appCount",Appcount + 1);
         }
         try {
             menuModuleNextSM = getModule(ConstantData.schedule_next_safety_meeting);
@@ -785,7 +787,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             }else {
                 txtYouLastMeeting.setText("Last Attended Safety Meeting: " + data.getLast_meeting().getMeeting_date());
             }
-            txtCompanyLastMeeting.setText("Companies Last Safety Meeting: " + data.getLast_meeting().getMeeting_date());
+            txtCompanyLastMeeting.setText("Companies Last Safety Meeting: " + data.getCompany_last_meeting().getMeeting_date());
             txtMeetingNote.setText("Daily Tip: " + data.getDaily_safety_tip());
             editNote.setText(data.getCompany_note());
             editNote.clearFocus();

@@ -548,9 +548,9 @@ public class SettingActivity extends BaseActivity {
         data.put("services", servicesId);
 
         if (spinnerLanguage.getSelectedItemPosition() == 1) {
-            data.put("safety_topic_language", "0");//0=English
+            data.put("safety_topic_language", "1");//1=English
         } else if (spinnerLanguage.getSelectedItemPosition() == 2) {
-            data.put("safety_topic_language", "1"); // 1=Spanish
+            data.put("safety_topic_language", "2"); // 2=Spanish
         }
 
 
