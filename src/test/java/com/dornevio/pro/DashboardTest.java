@@ -218,7 +218,7 @@ public class DashboardTest extends AppTest {
         ((CheckBox) widgets.getChildAt(0).findViewById(R.id.checkMenu)).performClick();
         tap(settings, R.id.SaveBtn);
         JsonObject user = server.store().find("users", "user_id", "1");
-        waitFor("the saved settings", () -> user.get("title").getAsString().equals("Safety Lead"));
+        waitFor("the saved settings", () -> user.has("title") && user.get("title").getAsString().equals("Safety Lead"));
         assertEquals("alex@example.com", user.get("email").getAsString());
         assertEquals("0", server.store().find("widgets", "widget_id", "1").get("module_checked").getAsString());
         assertEquals("1", server.store().find("widgets", "widget_id", "2").get("sort_order").getAsString());
@@ -279,7 +279,8 @@ public class DashboardTest extends AppTest {
     private SettingActivity openSettings(MainActivity main) {
         tap(main, R.id.layoutSetting);
         SettingActivity settings = next(main, SettingActivity.class);
-        waitFor("my details", () -> text(settings, R.id.editFname).equals("Alex") && !text(settings, R.id.txtCompanyName).isEmpty());
+        waitFor("my details", () -> text(settings, R.id.editFname).equals("Alex") && !text(settings, R.id.txtCompanyName).isEmpty()
+                && ((RecyclerView) settings.findViewById(R.id.menuListView)).getAdapter() != null);
         return settings;
     }
 
@@ -289,7 +290,7 @@ public class DashboardTest extends AppTest {
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GlobleSearchActivity search = next(main, GlobleSearchActivity.class);
-        waitFor("the search results", () -> search.findViewById(R.id.recyclerview).getVisibility() == View.VISIBLE
+        waitFor("the search results", () -> ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter() != null
                 || search.findViewById(R.id.txtDataNotFound).getVisibility() == View.VISIBLE);
         layout(search.findViewById(R.id.recyclerview));
         return search;
