@@ -4,8 +4,18 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornevio.pro.Activity.IncidentsActivity;
+import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Activity.PDFViewActivty;
 import com.dornevio.pro.DialogActivity.AddEmail;
+import com.dornevio.pro.DialogActivity.EmailPdfDirectory;
+import com.dornevio.pro.NewActivity.NewincidentsActivity;
 import com.dornevio.pro.Model.Employee;
 import com.dornevio.pro.Model.ImageSelect;
 import com.dornevio.pro.Utility.ConstantData;
@@ -35,29 +45,63 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest extends AppTest {
 
-    private JsonObject meeting() {
-        JsonObject m = new JsonObject();
-        m.addProperty("meeting_id", "5");
-        m.addProperty("company_id", "1");
-        m.addProperty("title", "Ladder Safety");
-        server.store().table("safety_meetings").add(m);
-        return m;
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
     }
 
+    /** An incident opened from the Incidents list, its PDF viewed, then emailed through the directory. */
     @Test
-    public void viewsARecordsPdf() throws Exception {
-        meeting();
-        loginToDashboard();
+    public void viewsAndEmailsAnIncidentsPdf() throws Exception {
+        server.store().table("incidents").add(row("incident_id", "1", "company_incident_id", "INC-1", "company_id", "1",
+                "user_id", "1", "type", "17", "incident_type_name", "Injury", "description", "Cut hand on sheet metal",
+                "incident_date", "01/12/2024", "incident_time", "9:30 AM", "email_subject", "Incident Report INC-1"));
+        server.store().table("directory").add(row("user_id", "7", "company_id", "1", "type", "2", "first_name", "Lee",
+                "last_name", "Lead", "display_name", "Lee Lead", "email", "lee@example.com", "is_deleted", "0"));
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutIncident);
+        IncidentsActivity list = next(main, IncidentsActivity.class);
+        waitFor("incidents", () -> ConstantData.incidentsArray != null && !ConstantData.incidentsArray.isEmpty());
+        RecyclerView rows = list.findViewById(R.id.employeeList);
+        rows.getChildAt(0).performClick();
+        NewincidentsActivity incident = next(list, NewincidentsActivity.class);
+        waitFor("the incident", () -> "INC-1".contentEquals(((TextView) incident.findViewById(R.id.editIncident)).getText()));
+
         app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        PDFViewActivty view = start(PDFViewActivty.class, new Intent(RuntimeEnvironment.getApplication(), PDFViewActivty.class)
-                .putExtra("screen", "safety_meeting").putExtra("id", "5").putExtra("title", "Ladder Safety"));
+        tap(incident, R.id.viewPdfBtn);
+        PDFViewActivty view = next(incident, PDFViewActivty.class);
         PDFViewPager pager = view.findViewById(R.id.pdfViewPager);
         waitFor("the PDF download", () -> pager.getAdapter() != null);
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Safety Pro/PDF/safety_meeting_5.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Safety Pro/PDF/incident_1.pdf");
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals(1, doc.getNumberOfPages());
-            assertTrue(new PDFTextStripper().getText(doc).contains("Ladder Safety"));
+            assertTrue(new PDFTextStripper().getText(doc).contains("Cut hand on sheet metal"));
         }
+
+        tap(incident, R.id.emailpdfbtn);
+        EmailPdfDirectory directory = next(incident, EmailPdfDirectory.class);
+        waitFor("the directory", () -> ((ListView) directory.findViewById(R.id.ContactList)).getCount() > 0);
+        ListView contacts = directory.findViewById(R.id.ContactList);
+        View lee = contacts.getAdapter().getView(0, null, contacts);
+        lee.findViewById(R.id.txtname).performClick();
+        tap(directory, R.id.currentSelectedBtn); // the Selected tab takes typed addresses
+        type(directory, R.id.editEmail, "not-an-address");
+        tap(directory, R.id.addEmail);
+        assertTrue(dialogMessage().contains("valid Email"));
+        type(directory, R.id.editEmail, "crew@example.com");
+        tap(directory, R.id.addEmail);
+        tap(directory, R.id.SaveBtn);
+        AddEmail email = next(directory, AddEmail.class);
+        assertEquals(2, ((ListView) email.findViewById(R.id.contactListview)).getCount());
+        tap(email, R.id.SaveBtn);
+        waitFor("the mail", () -> !server.store().outbox.isEmpty());
+        Store.Mail mail = server.store().outbox.get(0);
+        assertEquals("pdf_incident", mail.op);
+        assertEquals("Incident Report INC-1", mail.subject);
+        assertTrue(mail.emails.contains("lee@example.com") && mail.emails.contains("crew@example.com"));
+        assertTrue(new String(mail.pdf, 0, 5).startsWith("%PDF"));
+        waitFor("the email screen to close", email::isFinishing);
     }
 
     private AddEmail emailScreen(String screen, String id, Employee... to) {
@@ -65,30 +109,6 @@ public class PdfTest extends AppTest {
         for (Employee e : to) ConstantData.seletedHashMap.put(e.getUser_id(), e);
         return start(AddEmail.class, new Intent(RuntimeEnvironment.getApplication(), AddEmail.class)
                 .putExtra("screen", screen).putExtra("subject", "Safety Meeting").putExtra("id", id));
-    }
-
-    @Test
-    public void emailsARecordsPdfToChosenAndTypedAddresses() {
-        meeting();
-        loginToDashboard();
-        Employee lead = new Employee();
-        lead.setUser_id("7");
-        lead.setDisplay_name("Lee Lead");
-        lead.setEmail("lee@example.com");
-        AddEmail email = emailScreen("safety_meeting", "5", lead);
-        type(email, R.id.editEmail, "not-an-address");
-        tap(email, R.id.addEmail);
-        assertTrue(dialogMessage().contains("valid Email"));
-        type(email, R.id.editEmail, "crew@example.com");
-        tap(email, R.id.addEmail);
-        tap(email, R.id.SaveBtn);
-        waitFor("the mail", () -> !server.store().outbox.isEmpty());
-        Store.Mail mail = server.store().outbox.get(0);
-        assertEquals("pdf_safety_meeting", mail.op);
-        assertEquals("Safety Meeting", mail.subject);
-        assertTrue(mail.emails.contains("lee@example.com") && mail.emails.contains("crew@example.com"));
-        assertTrue(new String(mail.pdf, 0, 5).startsWith("%PDF"));
-        waitFor("the screen to close", email::isFinishing);
     }
 
     @Test
