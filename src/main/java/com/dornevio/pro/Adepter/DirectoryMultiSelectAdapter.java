@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * List adapter for the SelectDirectory dialog; the checked state of each row is read from and
- * written to the activity's seletedHashMap, keyed by user id.
+ * written to the activity's seletedHashMap, keyed as SelectDirectory.selectEmployee keys it (contact id,
+ * else user id).
  */
 public class DirectoryMultiSelectAdapter extends BaseAdapter {
     SelectDirectory activity;
@@ -100,7 +101,8 @@ public class DirectoryMultiSelectAdapter extends BaseAdapter {
         holder.txtType.setText(this.data.get(position).getType_name());
         // Checked state is set on every bind because recycled rows still carry the check of their
         // previous item.
-        if (this.activity.seletedHashMap.containsKey(this.data.get(position).getUser_id())) {
+        final String key = this.data.get(position).getContact_id().equalsIgnoreCase("0") || this.data.get(position).getContact_id().equalsIgnoreCase("") ? this.data.get(position).getUser_id() : this.data.get(position).getContact_id();
+        if (this.activity.seletedHashMap.containsKey(key)) {
             holder.txtname.setChecked(true);
         } else {
             holder.txtname.setChecked(false);
@@ -133,10 +135,10 @@ public class DirectoryMultiSelectAdapter extends BaseAdapter {
             @Override
             public void onClick(View view2) {
                 if (viewHolder.txtname.isChecked()) {
-                    DirectoryMultiSelectAdapter.this.activity.seletedHashMap.put(DirectoryMultiSelectAdapter.this.data.get(position).getUser_id(), DirectoryMultiSelectAdapter.this.data.get(position));
+                    DirectoryMultiSelectAdapter.this.activity.seletedHashMap.put(key, DirectoryMultiSelectAdapter.this.data.get(position));
                     DirectoryMultiSelectAdapter.this.activity.selectEmployee(DirectoryMultiSelectAdapter.this.data.get(position), position);
-                } else if (DirectoryMultiSelectAdapter.this.activity.seletedHashMap.containsKey(DirectoryMultiSelectAdapter.this.data.get(position).getUser_id())) {
-                    DirectoryMultiSelectAdapter.this.activity.seletedHashMap.remove(DirectoryMultiSelectAdapter.this.data.get(position).getUser_id());
+                } else if (DirectoryMultiSelectAdapter.this.activity.seletedHashMap.containsKey(key)) {
+                    DirectoryMultiSelectAdapter.this.activity.seletedHashMap.remove(key);
                     DirectoryMultiSelectAdapter.this.activity.selectRemoveEmployee(DirectoryMultiSelectAdapter.this.data.get(position), position);
                 }
             }

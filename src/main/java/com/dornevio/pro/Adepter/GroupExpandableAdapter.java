@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Two-level directory list: groups of employees, each with a checkbox. Selection state is held in
- * the dialog's seletedHashMap, keyed by user id, not in this adapter.
+ * the dialog's seletedHashMap, keyed as SelectDirectory.selectEmployee keys it (contact id, else user
+ * id), not in this adapter.
  */
 public class GroupExpandableAdapter extends BaseExpandableListAdapter {
 
@@ -43,6 +44,10 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
             catList = cats;
         }
         this.addDialog= addDialog;
+    }
+
+    private static String key(Employee e) {
+        return e.getContact_id().equalsIgnoreCase("0") || e.getContact_id().equalsIgnoreCase("") ? e.getUser_id() : e.getContact_id();
     }
 
     public void setmListener(TotalListener mListener) {
@@ -73,7 +78,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
 
         // Checked state and colours are derived from the shared map on every bind, because
         // recycled views keep the previous child's state.
-        if (ctx.seletedHashMap.containsKey(employee.getUser_id())) {
+        if (ctx.seletedHashMap.containsKey(key(employee))) {
 
             txtname.setChecked(true);
             txtname.setText(Html.fromHtml("<font color='#171B27'>" + employee.getDisplay_name() + "</font>"));
@@ -124,13 +129,13 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
 
                 // This toggle removes the id from the map here before calling
                 // selectRemoveEmployee. Selecting relies on selectEmployee to add the entry.
-                if (!addDialog.seletedHashMap.containsKey(employee.getUser_id())) {
+                if (!addDialog.seletedHashMap.containsKey(key(employee))) {
 
                     addDialog.selectEmployee(employee, childPosition);
 
                 } else {
 
-                    addDialog.seletedHashMap.remove(employee.getUser_id());
+                    addDialog.seletedHashMap.remove(key(employee));
 
                     addDialog.selectRemoveEmployee(employee, childPosition);
                 }
@@ -147,13 +152,13 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                if (!addDialog.seletedHashMap.containsKey(employee.getUser_id())) {
+                if (!addDialog.seletedHashMap.containsKey(key(employee))) {
 
                     addDialog.selectEmployee(employee, childPosition);
 
                 } else {
 
-                    addDialog.seletedHashMap.remove(employee.getUser_id());
+                    addDialog.seletedHashMap.remove(key(employee));
 
                     addDialog.selectRemoveEmployee(employee, childPosition);
                 }
@@ -211,7 +216,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
             boolean bCheck = false;
             for (int i = 0; i < cat.getEmployees().size(); i++) {
 
-                if (addDialog.seletedHashMap.containsKey(cat.getEmployees().get(i).getUser_id())) {
+                if (addDialog.seletedHashMap.containsKey(key(cat.getEmployees().get(i)))) {
                     bCheck = true;
                 } else {
                     bCheck = false;
@@ -238,7 +243,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
                             // Clearing removes each id after notifying the dialog; select-all
                             // leaves adding to selectEmployee.
                             addDialog.selectRemoveEmployee(cat.getEmployees().get(i), i);
-                            addDialog.seletedHashMap.remove(cat.getEmployees().get(i).getUser_id());
+                            addDialog.seletedHashMap.remove(key(cat.getEmployees().get(i)));
                         }
 
                     } else {

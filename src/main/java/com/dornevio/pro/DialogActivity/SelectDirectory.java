@@ -952,7 +952,7 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
                 for (int i = 0; i < ConstantData.directoryAllListwithLeads.size(); i++) {
                     Employee employee = ConstantData.directoryAllListwithLeads.get(i);
 
-                    if (employee.getType().equalsIgnoreCase("3")) {
+                    if (employee.getType().equalsIgnoreCase("3") || employee.getType().equalsIgnoreCase("4")) {
                         if (employee.getLast_name().contains("Archived")) {
                             ConstantData.directoryAllListwithLeads.remove(i);
                         }
