@@ -589,8 +589,9 @@ public class FileAndPhotoActivity extends BaseActivity {
                 // mVisibleThreshold of the visible window. Search text takes priority over an
                 // applied filter, and an applied filter over the plain list. Each branch stops
                 // once its counter is -1. isApiCall is set before the call, so the many onScroll
-                // events during one fling send only one request.
-                if (!isApiCall) {
+                // events during one fling send only one request. An empty grid (the call made when
+                // the listener is set) asks for nothing: onCreate loads the first page.
+                if (!isApiCall && totalItemCount != 0) {
                     if (totalItemCount - visibleItemCount <= firstVisibleItem + mVisibleThreshold) {
                         if (!editSearchlbl.getText().toString().trim().equalsIgnoreCase("")) {
                             if (!isApiCall && searchIndex != -1) {
@@ -1077,13 +1078,15 @@ public class FileAndPhotoActivity extends BaseActivity {
 
     /**
      * Opens the image editor on the record's file path, with the given ImageSelect placed in
-     * ConstantData.imageSelectData. It shares request code 71, so a save that returns 10 also
+     * ConstantData.imageSelectData and the record, which the editor's update_file sends, in
+     * ConstantData.filesAndPhotosData. It shares request code 71, so a save that returns 10 also
      * reloads the list.
      */
     public void clickForImageEdit(FilesAndPhotosData data, ImageSelect model) {
         if (!isBaseOpen) {
             isBaseOpen = true;
             ConstantData.imageSelectData = model;
+            ConstantData.filesAndPhotosData = data;
             Intent msg = new Intent(FileAndPhotoActivity.this, EditImageActivity.class);
             msg.putExtra("path", data.getFile_path());
             msg.putExtra("postion", 0);

@@ -644,8 +644,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                             }
                         }
                         putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
-                        s3.putObject(putObjectRequest);
                         putObjectRequest.setMetadata(meta);
+                        s3.putObject(putObjectRequest);
                         if (hName.equalsIgnoreCase("")) {
                             imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + fName;
                         } else {
@@ -659,11 +659,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                fileUploade++;
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Thumb and large each end here; the record is updated once both are up.
+                        if (++fileUploade < 2) return;
                         ProgressDlg.closeprocess(EditImageActivity.this);
                         startprogressdialog();
                         editEmployee(ConstantData.arraylistToArray(imageUploadList));

@@ -224,11 +224,13 @@ public class ZoomPhotoActivty extends BaseActivity {
             }
         } else {
             // The full-size image is fetched rather than the thumbnail, e.g. ".../thumb/a.jpg"
-            // becomes ".../large/a.jpg".
-            b = getBitmapFromURL(detail.getUrl().replace("thumb/", "large/"));
-            if (b != null) {
-                fileBackup = ConstantData.downloadImage(b, this);
-            }
+            // becomes ".../large/a.jpg", on a worker thread; the toast comes back on the main one.
+            new Thread(() -> {
+                Bitmap web = getBitmapFromURL(detail.getUrl().replace("thumb/", "large/"));
+                if (web != null && ConstantData.downloadImage(web, this) != null) {
+                    runOnUiThread(() -> Toast.makeText(this, "Successfully Downloaded", Toast.LENGTH_SHORT).show());
+                }
+            }).start();
         }
         if (fileBackup != null) {
             Toast.makeText(this, "Successfully Downloaded", Toast.LENGTH_SHORT).show();

@@ -1420,8 +1420,8 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                                 }
                             }
                             objectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
-                            s3.putObject(objectRequest);
                             objectRequest.setMetadata(objectMetadata);
+                            s3.putObject(objectRequest);
                             if (resiseImagePath1.equalsIgnoreCase("")) {
                                 imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" +
                                         BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath;
@@ -1446,10 +1446,10 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    fileUploade++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            fileUploade++; // counted on the main thread: the uploads finish on several threads
                             if (totalUploadSize == fileUploade) {
                                 if (uploadeAndSave) {
                                     uploadeAndSave = false;

@@ -1101,9 +1101,12 @@ public class ConstantData {
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
+                try {
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            values);
+                } catch (IllegalArgumentException e) {
+                    return null; // scoped storage (Android 10+) refuses a file path in DATA
+                }
             } else {
                 return null;
             }
