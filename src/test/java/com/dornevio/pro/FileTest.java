@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +281,19 @@ public class FileTest extends AppTest {
     }
 
     @Test
+    public void savingAFileGoneFromTheServerShowsItsAnswer() {
+        storeFile("a.jpg", "", "", "03/05/2024", "");
+        NewFIleAndPhotoActivity detail = openRow(openFiles(), "a.jpg");
+        tap(detail, R.id.SaveBtn);
+        server.store().remove("files", "file_name", "a.jpg");
+        tap(detail, R.id.SaveBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "File not found.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void fullScreenViewSwipesAndDownloads() throws Exception {
         storeFile("a.jpg", "", "", "03/05/2024", "");
         FileAndPhotoActivity list = openFiles();
@@ -286,7 +301,9 @@ public class FileTest extends AppTest {
         tap(detail, R.id.profilePic);
         ZoomPhotoActivty zoom = next(detail, ZoomPhotoActivty.class);
         File dir = new File(Environment.getExternalStorageDirectory(), ConstantData.APPLICATION_MAIN_FOLDER_NAME + "/Images");
-        tap(zoom, R.id.imgDownlod);
+        ShadowToast.reset();
+        zoom.findViewById(R.id.imgDownlod).performClick();
+        assertNull("downloaded on the main thread", ShadowToast.getLatestToast());
         waitFor("the download", () -> "Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, dir.listFiles().length);
 
