@@ -1399,6 +1399,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    String imageUrl; // this upload's own url: the uploads run on several threads at once
                     try {
                         if (finalFile != null) {
                             PutObjectRequest objectRequest = null;
