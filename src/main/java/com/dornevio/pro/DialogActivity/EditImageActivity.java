@@ -605,7 +605,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
         final File finalFile = file;
         BasicAWSCredentials AWSCredentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
-        s3 = new AmazonS3Client(AWSCredentials);
+        AmazonS3 s3 = new AmazonS3Client(AWSCredentials); // this upload's own client, set up before its thread runs
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
         if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         final ObjectMetadata meta = new ObjectMetadata();

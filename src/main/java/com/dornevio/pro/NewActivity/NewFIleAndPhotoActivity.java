@@ -1390,7 +1390,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
             String keyID = ConstantData.loginUserData.getData().getAws_bucket_info().getKey();
             String accessKey = ConstantData.loginUserData.getData().getAws_bucket_info().getSecret();
             BasicAWSCredentials credentials = new BasicAWSCredentials(keyID, accessKey);
-            s3 = new AmazonS3Client(credentials);
+            AmazonS3 s3 = new AmazonS3Client(credentials); // this upload's own client, set up before its thread runs
             s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
             if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
             ObjectMetadata objectMetadata = new ObjectMetadata();
