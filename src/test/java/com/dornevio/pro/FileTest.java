@@ -201,11 +201,7 @@ public class FileTest extends AppTest {
         tap(upload, R.id.SaveBtn);
         assertEquals("Attachment Must be Added First", ShadowToast.getTextOfLatestToast());
 
-        MultiPhotoSelectActivity_post camera = openCamera(upload);
-        takePhoto(camera, 0xff3366cc);
-        takePhoto(camera, 0xffcc6633);
-        tap(camera, R.id.SaveBtn);
-        back(upload, camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        takeTwoPhotos(upload);
         assertEquals(2, ((RecyclerView) upload.findViewById(R.id.listview)).getAdapter().getItemCount());
 
         tap(upload, R.id.txtProject);
@@ -291,7 +287,7 @@ public class FileTest extends AppTest {
     }
 
     @Test
-    public void fullScreenViewSwipesAndDownloads() throws Exception {
+    public void fullScreenViewDownloadsOffTheMainThread() throws Exception {
         storeFile("a.jpg", "", "", "03/05/2024", "");
         FileAndPhotoActivity list = openFiles();
         NewFIleAndPhotoActivity detail = openRow(list, "a.jpg");
@@ -303,38 +299,22 @@ public class FileTest extends AppTest {
         assertNull("downloaded on the main thread", ShadowToast.getLatestToast());
         waitFor("the download", () -> "Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, dir.listFiles().length);
-
-        tap(list, R.id.AddBtn);
-        NewFIleAndPhotoActivity upload = next(list, NewFIleAndPhotoActivity.class);
-        MultiPhotoSelectActivity_post camera = openCamera(upload);
-        takePhoto(camera, 0xff3366cc);
-        takePhoto(camera, 0xffcc6633);
-        tap(camera, R.id.SaveBtn);
-        back(upload, camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        tile(upload, 0).findViewById(R.id.profilePic).performClick();
-        ZoomPhotoActivty pager = next(upload, ZoomPhotoActivty.class);
-        ViewPager viewPager = pager.findViewById(R.id.pager);
-        assertEquals(2, viewPager.getAdapter().getCount());
-        viewPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, viewPager.getCurrentItem());
-        assertEquals("Edit", text(pager, R.id.SaveBtn));
     }
 
     @Test
-    public void editorEditReplacesTheImageInTheListItCameFrom() throws Exception {
+    public void fullScreenSwipeThenEditorReplacesTheImageInTheListItCameFrom() throws Exception {
         server.store().find("settings", "company_id", "1").addProperty("retain_original_image", "0");
         FileAndPhotoActivity list = openFiles();
         tap(list, R.id.AddBtn);
         NewFIleAndPhotoActivity upload = next(list, NewFIleAndPhotoActivity.class);
-        MultiPhotoSelectActivity_post camera = openCamera(upload);
-        takePhoto(camera, 0xff3366cc);
-        takePhoto(camera, 0xffcc6633);
-        tap(camera, R.id.SaveBtn);
-        back(upload, camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        takeTwoPhotos(upload);
         tile(upload, 0).findViewById(R.id.profilePic).performClick();
         ZoomPhotoActivty zoom = next(upload, ZoomPhotoActivty.class);
-        ((ViewPager) zoom.findViewById(R.id.pager)).setCurrentItem(1);
+        ViewPager pager = zoom.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Edit", text(zoom, R.id.SaveBtn));
         String before = zoom.Detail.get(1).getPath();
         tap(zoom, R.id.SaveBtn);
         EditImageActivity editor = next(zoom, EditImageActivity.class);
@@ -499,6 +479,15 @@ public class FileTest extends AppTest {
         choose.findViewById(R.id.buttonwithcamera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(upload, MultiPhotoSelectActivity_post.class);
+    }
+
+    /** Adds two camera photos through the add dialog and the camera list. */
+    static void takeTwoPhotos(NewFIleAndPhotoActivity upload) throws Exception {
+        MultiPhotoSelectActivity_post camera = openCamera(upload);
+        takePhoto(camera, 0xff3366cc);
+        takePhoto(camera, 0xffcc6633);
+        tap(camera, R.id.SaveBtn);
+        back(upload, camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
     /** Takes a photo a second after the last: the camera app writes a real JPEG to the file the screen asked for. */
