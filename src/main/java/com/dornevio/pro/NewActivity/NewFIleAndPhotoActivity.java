@@ -1390,7 +1390,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
             String keyID = ConstantData.loginUserData.getData().getAws_bucket_info().getKey();
             String accessKey = ConstantData.loginUserData.getData().getAws_bucket_info().getSecret();
             BasicAWSCredentials credentials = new BasicAWSCredentials(keyID, accessKey);
-            s3 = new AmazonS3Client(credentials);
+            AmazonS3 s3 = new AmazonS3Client(credentials); // this upload's own client, set up before its thread runs
             s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
             if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
             ObjectMetadata objectMetadata = new ObjectMetadata();
@@ -1399,6 +1399,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    String imageUrl; // this upload's own url: the uploads run on several threads at once
                     try {
                         if (finalFile != null) {
                             PutObjectRequest objectRequest = null;
@@ -1420,8 +1421,8 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                                 }
                             }
                             objectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
-                            s3.putObject(objectRequest);
                             objectRequest.setMetadata(objectMetadata);
+                            s3.putObject(objectRequest);
                             if (resiseImagePath1.equalsIgnoreCase("")) {
                                 imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" +
                                         BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath;
@@ -1446,10 +1447,10 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    fileUploade++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            fileUploade++; // counted on the main thread: the uploads finish on several threads
                             if (totalUploadSize == fileUploade) {
                                 if (uploadeAndSave) {
                                     uploadeAndSave = false;
