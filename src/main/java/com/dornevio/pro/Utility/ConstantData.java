@@ -1101,12 +1101,9 @@ public class ConstantData {
             if (imageFile.exists() && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                try {
-                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            values);
-                } catch (IllegalArgumentException e) {
-                    return null; // scoped storage (Android 10+) refuses a file path in DATA
-                }
+
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        values);
             } else {
                 return null;
             }
