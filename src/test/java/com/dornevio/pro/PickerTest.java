@@ -1,0 +1,245 @@
+package com.dornevio.pro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornevio.pro.Activity.FileAndPhotoActivity;
+import com.dornevio.pro.Activity.IncidentsActivity;
+import com.dornevio.pro.Activity.MainActivity;
+import com.dornevio.pro.Activity.SaftymeetingActivity;
+import com.dornevio.pro.Activity.SettingActivity;
+import com.dornevio.pro.DialogActivity.AddOshaEvent;
+import com.dornevio.pro.DialogActivity.EmplyeeAddDialog;
+import com.dornevio.pro.DialogActivity.PreparedByDialog;
+import com.dornevio.pro.DialogActivity.ProjectMultiSelectDialog;
+import com.dornevio.pro.DialogActivity.ProrjectIncidentsDialog;
+import com.dornevio.pro.DialogActivity.ServicesDialog;
+import com.dornevio.pro.NewActivity.NewFIleAndPhotoActivity;
+import com.dornevio.pro.NewActivity.NewIndividualDorneVioActivity;
+import com.dornevio.pro.NewActivity.NewincidentsActivity;
+import com.dornevio.pro.Utility.ConstantData;
+import com.google.gson.JsonObject;
+import com.safetymeetingpro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The single- and multi-choice pickers opened from their callers' fields: each fills its list from
+ * the stand-in's rows, a row is tapped (or ticked and OK pressed), and the caller shows the pick.
+ * (The write-up's employee and incident pickers are in WriteupTest; the topic pickers and
+ * ServicesTopicDialog in MeetingTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest extends AppTest {
+
+    @Before
+    public void rows() {
+        ConstantData.projectAllList = null;
+        ConstantData.employeesList = null;
+        ConstantData.employeesAllList = null;
+        ConstantData.serviceDatas = null;
+        app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        add("projects", "id", "2", "project_id", "P-2", "project_name", "Warehouse", "company_id", "1", "is_deleted", "0",
+                "is_assigned_project", "1", "project_status_key", "active", "view_in_schedule", "1");
+        add("projects", "id", "3", "project_id", "P-3", "project_name", "Bridge Deck", "company_id", "1", "is_deleted", "0",
+                "is_assigned_project", "1", "project_status_key", "active", "view_in_schedule", "1");
+        add("directory", "user_id", "5", "first_name", "Pat", "last_name", "Doe", "type", "2", "company_id", "1", "is_deleted", "0");
+        add("directory", "user_id", "6", "first_name", "Sam", "last_name", "Lee", "type", "2", "company_id", "1", "is_deleted", "0");
+        add("directory", "user_id", "7", "first_name", "Cory", "last_name", "Contractor", "type", "3", "company_id", "1", "is_deleted", "0");
+    }
+
+    @Test
+    public void projectIncidentsDialogFromIncidentListsLocationsSearchesProjectsAndPicks() {
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutIncident);
+        IncidentsActivity list = next(main, IncidentsActivity.class);
+        tap(list, R.id.AddBtn);
+        NewincidentsActivity add = next(list, NewincidentsActivity.class);
+        tap(add, R.id.txtProject);
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        ProrjectIncidentsDialog picker = next(add, ProrjectIncidentsDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("projects", () -> count(rows) == 4); // Office, Shop, then the two projects
+        assertEquals("Office", rowText(rows, 0));
+        assertEquals("Warehouse", rowText(rows, 2));
+
+        type(picker, R.id.editSearch, "bridge");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitFor("search", () -> count(rows) == 1 && rowText(rows, 0).equals("Bridge Deck"));
+        type(picker, R.id.editSearch, "");
+        waitFor("whole list", () -> count(rows) == 4);
+        clickRow(rows, "Shop");
+        deliver(add, asked, picker);
+        assertEquals("Shop", text(add, R.id.txtProject));
+    }
+
+    @Test
+    public void projectIncidentsDialogFromFileAndPhotoPicksAProject() {
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutFile);
+        FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
+        tap(files, R.id.AddBtn);
+        NewFIleAndPhotoActivity add = next(files, NewFIleAndPhotoActivity.class);
+        tap(add, R.id.txtProject);
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        assertEquals("file_photos", asked.getStringExtra("whichScreen"));
+        ProrjectIncidentsDialog picker = next(add, ProrjectIncidentsDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("projects", () -> count(rows) == 2); // projects only, no locations
+        clickRow(rows, "Warehouse");
+        deliver(add, asked, picker);
+        assertEquals("Warehouse", text(add, R.id.txtProject));
+        assertEquals("2", add.selectedProject.getId());
+    }
+
+    @Test
+    public void projectMultiSelectDialogFromIncidentFilterTicksAndReturnsProjects() {
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutIncident);
+        IncidentsActivity list = next(main, IncidentsActivity.class);
+        ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        tap(list, R.id.txtFilterProject);
+        Intent asked = shadowOf(list).peekNextStartedActivity();
+        ProjectMultiSelectDialog picker = next(list, ProjectMultiSelectDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("projects", () -> count(rows) == 4);
+        clickRow(rows, "Office");
+        clickRow(rows, "Bridge Deck");
+        tap(picker, R.id.SaveBtn);
+        deliver(list, asked, picker);
+        assertEquals("2 Selected", text(list, R.id.txtFilterProject));
+    }
+
+    @Test
+    public void emplyeeAddDialogFromIndividualMeetingPicksTheLeader() {
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutDorneVio);
+        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
+        tap(list, R.id.AddBtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnIndivisualSM).performClick();
+        NewIndividualDorneVioActivity add = next(list, NewIndividualDorneVioActivity.class);
+        tap(add, R.id.txtMeetingLeader);
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        EmplyeeAddDialog picker = next(add, EmplyeeAddDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("employees", () -> count(rows) >= 2);
+        type(picker, R.id.editSearch, "sam");
+        assertEquals(1, count(rows));
+        clickRow(rows, "Sam Lee");
+        deliver(add, asked, picker);
+        assertEquals("Sam Lee", text(add, R.id.txtMeetingLeader));
+    }
+
+    @Test
+    public void preparedByDialogFromOshaEventPicksTheEmployee() {
+        add("incidents", "incident_id", "1", "company_incident_id", "INC-1", "company_id", "1", "user_id", "1", "type", "17",
+                "incident_type_name", "Injury", "description", "Cut hand", "project_id", "2", "project_name", "Warehouse",
+                "emp_involved", "5", "emp_notified", "", "witness", "", "incident_date", "01/12/2024", "incident_time", "9:30 AM");
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutIncident);
+        IncidentsActivity list = next(main, IncidentsActivity.class);
+        RecyclerView incidents = list.findViewById(R.id.employeeList);
+        waitFor("incidents", () -> incidents.getChildCount() == 1);
+        incidents.getChildAt(0).performClick();
+        NewincidentsActivity open = next(list, NewincidentsActivity.class);
+        waitFor("detail", () -> text(open, R.id.editIncident).equals("INC-1"));
+        tap(open, R.id.SaveBtn); // "Edit" unlocks
+        tap(open, R.id.addOshaEventBtn);
+        AddOshaEvent osha = next(open, AddOshaEvent.class);
+
+        View field = osha.findViewById(R.id.txtEmployee); // the field opens the picker on touch
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent asked = shadowOf(osha).peekNextStartedActivity();
+        PreparedByDialog picker = next(osha, PreparedByDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("employees", () -> count(rows) == 2); // employees only, no contractor
+        clickRow(rows, "Pat Doe");
+        deliver(osha, asked, picker);
+        assertEquals("Pat Doe", text(osha, R.id.txtEmployee));
+    }
+
+    @Test
+    public void servicesDialogFromSettingsTicksCategories() {
+        add("services", "service_id", "1", "company_id", "1", "name", "Electrical", "status", "0");
+        add("services", "service_id", "2", "company_id", "1", "name", "Heights", "status", "0");
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutSetting);
+        SettingActivity settings = next(main, SettingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(settings, R.id.prefrenceBtn);
+        tap(settings, R.id.SaveBtn); // "Edit" enables the field
+        tap(settings, R.id.txtSafetyTopic);
+        Intent asked = shadowOf(settings).peekNextStartedActivity();
+        ServicesDialog picker = next(settings, ServicesDialog.class);
+        ListView rows = picker.findViewById(R.id.contactList);
+        waitFor("categories", () -> count(rows) == 2);
+        clickRow(rows, "Heights");
+        tap(picker, R.id.SaveBtn);
+        deliver(settings, asked, picker);
+        assertEquals("Heights", text(settings, R.id.txtSafetyTopic));
+    }
+
+    // ---- steps ----
+
+    private static int count(ListView rows) {
+        return rows.getAdapter() == null || !rows.isShown() ? -1 : rows.getAdapter().getCount();
+    }
+
+    private static String rowText(ListView rows, int i) {
+        return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txtname)).getText().toString();
+    }
+
+    /** Taps the row showing this name (the name itself, or the whole row where the row is the target). */
+    private static void clickRow(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView label = row.findViewById(R.id.txtname);
+            if (!label.getText().toString().equals(name)) continue;
+            if (!label.performClick()) row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The picker's result reaches its caller, which then resumes. */
+    private static void deliver(Activity caller, Intent asked, Activity picker) {
+        assertEquals(true, picker.isFinishing());
+        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        new Instrumentation().callActivityOnResume(caller);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void add(String table, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        server.store().table(table).add(o);
+    }
+}
