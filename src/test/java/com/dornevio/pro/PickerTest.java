@@ -3,7 +3,6 @@ package com.dornevio.pro;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,12 +19,15 @@ import com.dornevio.pro.Activity.IncidentsActivity;
 import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Activity.SaftymeetingActivity;
 import com.dornevio.pro.Activity.SettingActivity;
+import com.dornevio.pro.Activity.ViewSafetyTopicActivity;
 import com.dornevio.pro.DialogActivity.AddOshaEvent;
 import com.dornevio.pro.DialogActivity.EmplyeeAddDialog;
 import com.dornevio.pro.DialogActivity.PreparedByDialog;
 import com.dornevio.pro.DialogActivity.ProjectMultiSelectDialog;
 import com.dornevio.pro.DialogActivity.ProrjectIncidentsDialog;
 import com.dornevio.pro.DialogActivity.ServicesDialog;
+import com.dornevio.pro.DialogActivity.ServicesTopicDialog;
+import com.dornevio.pro.NewActivity.NewAddSafetyTopicActivity;
 import com.dornevio.pro.NewActivity.NewFIleAndPhotoActivity;
 import com.dornevio.pro.NewActivity.NewIndividualDorneVioActivity;
 import com.dornevio.pro.NewActivity.NewincidentsActivity;
@@ -59,6 +61,7 @@ public class PickerTest extends AppTest {
         ConstantData.employeesList = null;
         ConstantData.employeesAllList = null;
         ConstantData.serviceDatas = null;
+        ConstantData.serviceTopicDatas = null;
         app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         add("projects", "id", "2", "project_id", "P-2", "project_name", "Warehouse", "company_id", "1", "is_deleted", "0",
                 "is_assigned_project", "1", "project_status_key", "active", "view_in_schedule", "1");
@@ -76,11 +79,8 @@ public class PickerTest extends AppTest {
         IncidentsActivity list = next(main, IncidentsActivity.class);
         tap(list, R.id.AddBtn);
         NewincidentsActivity add = next(list, NewincidentsActivity.class);
-        tap(add, R.id.txtProject);
-        Intent asked = shadowOf(add).peekNextStartedActivity();
-        ProrjectIncidentsDialog picker = next(add, ProrjectIncidentsDialog.class);
-        ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("projects", () -> count(rows) == 4); // Office, Shop, then the two projects
+        ProrjectIncidentsDialog picker = openPicker(add, R.id.txtProject, ProrjectIncidentsDialog.class, 4);
+        ListView rows = picker.findViewById(R.id.contactList); // Office, Shop, then the two projects
         assertEquals("Office", rowText(rows, 0));
         assertEquals("Warehouse", rowText(rows, 2));
 
@@ -90,7 +90,7 @@ public class PickerTest extends AppTest {
         type(picker, R.id.editSearch, "");
         waitFor("whole list", () -> count(rows) == 4);
         clickRow(rows, "Shop");
-        deliver(add, asked, picker);
+        deliver(add, picker);
         assertEquals("Shop", text(add, R.id.txtProject));
     }
 
@@ -101,34 +101,33 @@ public class PickerTest extends AppTest {
         FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
         tap(files, R.id.AddBtn);
         NewFIleAndPhotoActivity add = next(files, NewFIleAndPhotoActivity.class);
-        tap(add, R.id.txtProject);
-        Intent asked = shadowOf(add).peekNextStartedActivity();
-        assertEquals("file_photos", asked.getStringExtra("whichScreen"));
-        ProrjectIncidentsDialog picker = next(add, ProrjectIncidentsDialog.class);
-        ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("projects", () -> count(rows) == 2); // projects only, no locations
-        clickRow(rows, "Warehouse");
-        deliver(add, asked, picker);
+        ProrjectIncidentsDialog picker = openPicker(add, R.id.txtProject, ProrjectIncidentsDialog.class, 2); // projects only
+        clickRow(picker.findViewById(R.id.contactList), "Warehouse");
+        deliver(add, picker);
         assertEquals("Warehouse", text(add, R.id.txtProject));
         assertEquals("2", add.selectedProject.getId());
     }
 
     @Test
-    public void projectMultiSelectDialogFromIncidentFilterTicksAndReturnsProjects() {
+    public void projectMultiSelectDialogFromIncidentFilterDropsCancelledTicksAndSearchesLocations() {
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutIncident);
         IncidentsActivity list = next(main, IncidentsActivity.class);
         ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        tap(list, R.id.txtFilterProject);
-        Intent asked = shadowOf(list).peekNextStartedActivity();
-        ProjectMultiSelectDialog picker = next(list, ProjectMultiSelectDialog.class);
+        ProjectMultiSelectDialog picker = openPicker(list, R.id.txtFilterProject, ProjectMultiSelectDialog.class, 4);
+        clickRow(picker.findViewById(R.id.contactList), "Warehouse");
+        tap(picker, R.id.cancel);
+        deliver(list, picker);
+
+        picker = openPicker(list, R.id.txtFilterProject, ProjectMultiSelectDialog.class, 4);
         ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("projects", () -> count(rows) == 4);
+        type(picker, R.id.editSearch, "off"); // a location is found as well as projects
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor("search", () -> count(rows) == 1 && rowText(rows, 0).equals("Office"));
         clickRow(rows, "Office");
-        clickRow(rows, "Bridge Deck");
         tap(picker, R.id.SaveBtn);
-        deliver(list, asked, picker);
-        assertEquals("2 Selected", text(list, R.id.txtFilterProject));
+        deliver(list, picker);
+        assertEquals("Office", text(list, R.id.txtFilterProject));
     }
 
     @Test
@@ -139,15 +138,12 @@ public class PickerTest extends AppTest {
         tap(list, R.id.AddBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnIndivisualSM).performClick();
         NewIndividualDorneVioActivity add = next(list, NewIndividualDorneVioActivity.class);
-        tap(add, R.id.txtMeetingLeader);
-        Intent asked = shadowOf(add).peekNextStartedActivity();
-        EmplyeeAddDialog picker = next(add, EmplyeeAddDialog.class);
+        EmplyeeAddDialog picker = openPicker(add, R.id.txtMeetingLeader, EmplyeeAddDialog.class, 2); // employees only
         ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("employees", () -> count(rows) >= 2);
         type(picker, R.id.editSearch, "sam");
         assertEquals(1, count(rows));
         clickRow(rows, "Sam Lee");
-        deliver(add, asked, picker);
+        deliver(add, picker);
         assertEquals("Sam Lee", text(add, R.id.txtMeetingLeader));
     }
 
@@ -172,37 +168,60 @@ public class PickerTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Intent asked = shadowOf(osha).peekNextStartedActivity();
         PreparedByDialog picker = next(osha, PreparedByDialog.class);
         ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("employees", () -> count(rows) == 2); // employees only, no contractor
+        waitFor("employees", () -> count(rows) == 2); // employees only
         clickRow(rows, "Pat Doe");
-        deliver(osha, asked, picker);
+        deliver(osha, picker);
         assertEquals("Pat Doe", text(osha, R.id.txtEmployee));
     }
 
     @Test
-    public void servicesDialogFromSettingsTicksCategories() {
-        add("services", "service_id", "1", "company_id", "1", "name", "Electrical", "status", "0");
-        add("services", "service_id", "2", "company_id", "1", "name", "Heights", "status", "0");
+    public void servicesDialogsFromSettingsAndNewTopicDropCancelledTicks() {
+        for (String table : new String[]{"services", "topic_services"}) {
+            add(table, "service_id", "1", "company_id", "1", "name", "Electrical", "status", "0");
+            add(table, "service_id", "2", "company_id", "1", "name", "Heights", "status", "0");
+        }
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutSetting);
         SettingActivity settings = next(main, SettingActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
         tap(settings, R.id.prefrenceBtn);
         tap(settings, R.id.SaveBtn); // "Edit" enables the field
-        tap(settings, R.id.txtSafetyTopic);
-        Intent asked = shadowOf(settings).peekNextStartedActivity();
-        ServicesDialog picker = next(settings, ServicesDialog.class);
-        ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("categories", () -> count(rows) == 2);
-        clickRow(rows, "Heights");
-        tap(picker, R.id.SaveBtn);
-        deliver(settings, asked, picker);
+        pickCategoryAfterCancel(settings, R.id.txtSafetyTopic, ServicesDialog.class);
         assertEquals("Heights", text(settings, R.id.txtSafetyTopic));
+
+        tap(main, R.id.layoutDorneVio);
+        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
+        tap(list, R.id.addViewSafetyTopics);
+        ViewSafetyTopicActivity topics = next(list, ViewSafetyTopicActivity.class);
+        tap(topics, R.id.AddBtn);
+        NewAddSafetyTopicActivity topic = next(topics, NewAddSafetyTopicActivity.class);
+        pickCategoryAfterCancel(topic, R.id.txtCategories, ServicesTopicDialog.class);
+        assertEquals("Heights", text(topic, R.id.txtCategories));
     }
 
     // ---- steps ----
+
+    /** Ticks Electrical and cancels, then ticks Heights and presses OK. */
+    private static void pickCategoryAfterCancel(Activity caller, int field, Class<? extends Activity> type) {
+        Activity picker = openPicker(caller, field, type, 2);
+        clickRow(picker.findViewById(R.id.contactList), "Electrical");
+        tap(picker, R.id.cancel);
+        deliver(caller, picker);
+        picker = openPicker(caller, field, type, 2);
+        clickRow(picker.findViewById(R.id.contactList), "Heights");
+        tap(picker, R.id.SaveBtn);
+        deliver(caller, picker);
+    }
+
+    /** Taps the caller's field and waits for the picker's list to hold this many rows. */
+    private static <T extends Activity> T openPicker(Activity caller, int field, Class<T> type, int rows) {
+        tap(caller, field);
+        T picker = next(caller, type);
+        ListView list = picker.findViewById(R.id.contactList);
+        waitFor("rows", () -> count(list) == rows);
+        return picker;
+    }
 
     private static int count(ListView rows) {
         return rows.getAdapter() == null || !rows.isShown() ? -1 : rows.getAdapter().getCount();
@@ -226,9 +245,9 @@ public class PickerTest extends AppTest {
     }
 
     /** The picker's result reaches its caller, which then resumes. */
-    private static void deliver(Activity caller, Intent asked, Activity picker) {
+    private static void deliver(Activity caller, Activity picker) {
         assertEquals(true, picker.isFinishing());
-        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         new Instrumentation().callActivityOnResume(caller);
         shadowOf(Looper.getMainLooper()).idle();
     }

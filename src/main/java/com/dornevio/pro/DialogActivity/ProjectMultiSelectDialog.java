@@ -47,8 +47,8 @@ public class ProjectMultiSelectDialog extends BaseActivity {
     User loginUserData;
     private AppCompatImageView AddBtn;
     /**
-     * Starts out as an empty map, but onCreate replaces it with the shared
-     * ConstantData.seletedProjectMap. Entries the adapter adds go straight into that shared map.
+     * Starts out as an empty map, but onCreate replaces it with a copy of
+     * ConstantData.seletedProjectMap. Entries the adapter adds go into the copy until OK.
      */
     public HashMap<String, ProjectAndType> seletedMeterialHashMap = new HashMap<>();
     ProgressBar SearchProgerss;
@@ -71,6 +71,7 @@ public class ProjectMultiSelectDialog extends BaseActivity {
     boolean isApiCallStop = false;
     ArrayList<ProjectAndType> SEARCH_PROJECT = new ArrayList<>();
     ArrayList<ProjectData> SEARCH_RESULT = new ArrayList<>();
+    ArrayList<ProjectAndType> searchPro = new ArrayList<>();
     EditText editSearch;
     ListView listView;
     Handler searchCall = new Handler();
@@ -92,9 +93,8 @@ public class ProjectMultiSelectDialog extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Both names now refer to the same map, so a selection change is visible in ConstantData
-        // even if the dialog is closed with Cancel.
-        seletedMeterialHashMap = ConstantData.seletedProjectMap;
+        // A copy, so a selection change reaches ConstantData only through OK, not after Cancel.
+        seletedMeterialHashMap = new HashMap<>(ConstantData.seletedProjectMap);
         initView();
         setData();
     }
@@ -250,8 +250,8 @@ public class ProjectMultiSelectDialog extends BaseActivity {
                     employeeAdapter(projectList);
                 }
                 if (!editSearch.getText().toString().trim().equalsIgnoreCase("")) {
-                    // The local match list built in searchResult is discarded. The visible list
-                    // only changes when the debounced server search returns.
+                    // The local type matches built in searchResult are shown with the debounced
+                    // server search's projects when it returns.
                     searchResult(editSearch.getText().toString().trim());
                     isApiCallStop = true;
                 }
@@ -278,7 +278,7 @@ public class ProjectMultiSelectDialog extends BaseActivity {
 
     public void searchResult(String typedString) {
         typedString = typedString.toLowerCase();
-        ArrayList<ProjectAndType> searchPro = new ArrayList<>();
+        searchPro = new ArrayList<>();
         if (projectList != null) {
             for (int i = 0; i < projectList.size(); i++) {
                 ProjectAndType item = projectList.get(i);
@@ -382,6 +382,8 @@ public class ProjectMultiSelectDialog extends BaseActivity {
                                 SEARCH_PROJECT.add(projectAndType);
                             }
                         }
+                        // The local type matches follow the server's projects.
+                        for (ProjectAndType item : searchPro) if (item.isType()) SEARCH_PROJECT.add(item);
                         if (isApiCallStop) {
                             employeeAdapter(SEARCH_PROJECT);
                         }

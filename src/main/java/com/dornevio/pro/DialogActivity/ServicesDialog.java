@@ -58,9 +58,8 @@ public class ServicesDialog extends BaseActivity {
         setContentView(R.layout.customer_dialog);
         loginUserData = ConstantData.loginUserData.getData().getUser();
         mAPIService = ConstantData.getAPIService();
-        // The activity shares the same map instance as ConstantData, so edits made to
-        // serviceHashMap while the dialog is open are visible globally even if the user cancels.
-        serviceHashMap = ConstantData.serviceDataHashMap;
+        // A copy of the map in ConstantData, which gets the ticks only through OK, not after Cancel.
+        serviceHashMap = new HashMap<>(ConstantData.serviceDataHashMap);
         initView();
         setData();
 

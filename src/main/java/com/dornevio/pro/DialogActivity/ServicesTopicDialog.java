@@ -57,9 +57,8 @@ public class ServicesTopicDialog extends BaseActivity {
         setContentView(R.layout.customer_dialog);
         loginUserData = ConstantData.loginUserData.getData().getUser();
         mAPIService = ConstantData.getAPIService();
-        // This is the same global map ServicesDialog uses, so selections from both pickers end up
-        // in one map.
-        serviceHashMap = ConstantData.serviceDataHashMap;
+        // A copy of the global map ServicesDialog also uses; ticks reach it only through OK.
+        serviceHashMap = new HashMap<>(ConstantData.serviceDataHashMap);
         initView();
         setData();
 
