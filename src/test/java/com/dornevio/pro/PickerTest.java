@@ -58,6 +58,7 @@ public class PickerTest extends AppTest {
     @Before
     public void rows() {
         ConstantData.projectAllList = null;
+        ConstantData.incidentsArray = null;
         ConstantData.employeesList = null;
         ConstantData.employeesAllList = null;
         ConstantData.serviceDatas = null;
@@ -73,25 +74,43 @@ public class PickerTest extends AppTest {
     }
 
     @Test
-    public void projectIncidentsDialogFromIncidentListsLocationsSearchesProjectsAndPicks() {
+    public void projectIncidentsDialogFromOpenIncidentsListsCurrentPlaceOnceSearchesAndPicks() {
+        add("projects", "id", "4", "project_id", "P-4", "project_name", "Old Yard", "company_id", "1", "is_deleted", "1");
+        incident("1", "2", "Warehouse");
+        incident("2", "location_office", "Office");
+        incident("3", "4", "Old Yard");
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutIncident);
         IncidentsActivity list = next(main, IncidentsActivity.class);
-        tap(list, R.id.AddBtn);
-        NewincidentsActivity add = next(list, NewincidentsActivity.class);
-        ProrjectIncidentsDialog picker = openPicker(add, R.id.txtProject, ProrjectIncidentsDialog.class, 4);
-        ListView rows = picker.findViewById(R.id.contactList); // Office, Shop, then the two projects
-        assertEquals("Office", rowText(rows, 0));
-        assertEquals("Warehouse", rowText(rows, 2));
-
-        type(picker, R.id.editSearch, "bridge");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        waitFor("search", () -> count(rows) == 1 && rowText(rows, 0).equals("Bridge Deck"));
-        type(picker, R.id.editSearch, "");
-        waitFor("whole list", () -> count(rows) == 4);
-        clickRow(rows, "Shop");
-        deliver(add, picker);
-        assertEquals("Shop", text(add, R.id.txtProject));
+        RecyclerView incidents = list.findViewById(R.id.employeeList);
+        waitFor("incidents", () -> incidents.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) { // newest first: Old Yard (archived: listed as such), Office, Warehouse (listed once)
+            incidents.getChildAt(i).performClick();
+            NewincidentsActivity open = next(list, NewincidentsActivity.class);
+            waitFor("detail", () -> text(open, R.id.editIncident).startsWith("INC-"));
+            tap(open, R.id.SaveBtn); // "Edit" unlocks
+            ProrjectIncidentsDialog picker = openPicker(open, R.id.txtProject, ProrjectIncidentsDialog.class, i == 0 ? 5 : 4);
+            ListView rows = picker.findViewById(R.id.contactList); // Office, Shop, then the projects
+            assertEquals("Office", rowText(rows, 0));
+            assertEquals("Warehouse", rowText(rows, 2));
+            if (i == 0) {
+                clickRow(rows, "Old Yard (Archived)");
+                deliver(open, picker);
+                tap(open, R.id.SaveBtn);
+                waitFor("saved", () -> text(open, R.id.SaveBtn).equals("Edit"));
+                assertEquals("4", server.store().find("incidents", "incident_id", "3").get("project_id").getAsString());
+            } else if (i == 1) {
+                type(picker, R.id.editSearch, "bridge");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+                waitFor("search", () -> count(rows) == 1 && rowText(rows, 0).equals("Bridge Deck"));
+                type(picker, R.id.editSearch, "");
+                waitFor("whole list", () -> count(rows) == 4);
+                clickRow(rows, "Shop");
+                deliver(open, picker);
+                assertEquals("Shop", text(open, R.id.txtProject));
+            }
+            new Instrumentation().callActivityOnResume(list); // back on the list
+        }
     }
 
     @Test
@@ -149,9 +168,7 @@ public class PickerTest extends AppTest {
 
     @Test
     public void preparedByDialogFromOshaEventPicksTheEmployee() {
-        add("incidents", "incident_id", "1", "company_incident_id", "INC-1", "company_id", "1", "user_id", "1", "type", "17",
-                "incident_type_name", "Injury", "description", "Cut hand", "project_id", "2", "project_name", "Warehouse",
-                "emp_involved", "5", "emp_notified", "", "witness", "", "incident_date", "01/12/2024", "incident_time", "9:30 AM");
+        incident("1", "2", "Warehouse");
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutIncident);
         IncidentsActivity list = next(main, IncidentsActivity.class);
@@ -254,6 +271,13 @@ public class PickerTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A stored incident at this project (its id) or location (its key). */
+    private void incident(String id, String projectId, String projectName) {
+        add("incidents", "incident_id", id, "company_incident_id", "INC-" + id, "company_id", "1", "user_id", "1", "type", "17",
+                "incident_type_name", "Injury", "description", "Cut hand", "project_id", projectId, "project_name", projectName,
+                "emp_involved", "5", "emp_notified", "", "witness", "", "incident_date", "01/12/2024", "incident_time", "9:30 AM");
     }
 
     private void add(String table, String... kv) {

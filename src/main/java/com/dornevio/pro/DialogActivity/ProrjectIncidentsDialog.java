@@ -359,18 +359,19 @@ public class ProrjectIncidentsDialog extends BaseActivity {
                                 k--;
                                 continue;
                             }
-                            if (ConstantData.projectAllList.get(k).getProject_id().equalsIgnoreCase(projectId)) {
+                            if (ConstantData.projectAllList.get(k).getId().equalsIgnoreCase(projectId)) {
                                 flag = true;
                             }
                         }
-                        // If the preselected project was not returned, a placeholder row named
-                        // "<projectName> (Archived)" is added so the current selection can still
+                        for (ProjectAndType row : employeeList) if (row.isType() && row.getTyep().getKey().equalsIgnoreCase(projectId)) flag = true;
+                        // If the preselected project (or location) was not listed, a placeholder row
+                        // named "<projectName> (Archived)" is added so the current selection can still
                         // be seen and chosen. It is skipped when there is no projectName.
                         if (!flag) {
                             if (projectName != null && !projectName.equalsIgnoreCase("")) {
                                 ProjectData userData = new ProjectData();
                                 userData.setProject_name(projectName + " (Archived)");
-                                userData.setProject_id(projectId);
+                                userData.setId(projectId);
                                 ProjectAndType projectAndType = new ProjectAndType();
                                 projectAndType.setProject(userData);
                                 projectAndType.setType(false);
