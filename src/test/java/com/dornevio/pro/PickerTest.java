@@ -49,8 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The single- and multi-choice pickers opened from their callers' fields: each fills its list from
  * the stand-in's rows, a row is tapped (or ticked and OK pressed), and the caller shows the pick.
- * (The write-up's employee and incident pickers are in WriteupTest; the topic pickers and
- * ServicesTopicDialog in MeetingTest.)
+ * (The write-up's employee and incident pickers are in WriteupTest, the topic pickers in MeetingTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest extends AppTest {
