@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Environment;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevio.pro.Activity.FileAndPhotoActivity;
 import com.dornevio.pro.Activity.IncidentsActivity;
 import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Activity.PDFViewActivty;
@@ -17,7 +19,6 @@ import com.dornevio.pro.DialogActivity.AddEmail;
 import com.dornevio.pro.DialogActivity.EmailPdfDirectory;
 import com.dornevio.pro.NewActivity.NewincidentsActivity;
 import com.dornevio.pro.Model.Employee;
-import com.dornevio.pro.Model.ImageSelect;
 import com.dornevio.pro.Utility.ConstantData;
 import com.google.gson.JsonObject;
 import com.safetymeetingpro.R;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
@@ -111,26 +111,34 @@ public class PdfTest extends AppTest {
                 .putExtra("screen", screen).putExtra("subject", "Safety Meeting").putExtra("id", id));
     }
 
+    /** Files checked in the Files grid are emailed as pdf_files; an unknown record is refused. */
     @Test
     public void emailsChosenFilesAndRefusesAnUnknownRecord() {
-        JsonObject file = new JsonObject();
-        file.addProperty("image_id", "31");
-        file.addProperty("file_name", "site.jpg");
-        server.store().table("files").add(file);
-        loginToDashboard();
-        Employee to = new Employee();
-        to.setUser_id("x@example.com");
-        to.setEmail("x@example.com");
-        ImageSelect chosen = new ImageSelect();
-        chosen.setId("31");
-        ConstantData.imageSelectArraySendEmail = new ArrayList<>();
-        ConstantData.imageSelectArraySendEmail.add(chosen);
-        AddEmail files = emailScreen("filephoto", "", to);
-        tap(files, R.id.SaveBtn);
+        server.store().table("files").add(row("image_id", "31", "company_id", "1", "file_name", "site.pdf",
+                "file_path", "https://smp-test.s3.amazonaws.com/site.pdf", "date_added", "01/12/2024", "time_added", "9:30 AM"));
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutFile);
+        FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
+        GridView grid = files.findViewById(R.id.gridViewLst);
+        waitFor("the files", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        tap(files, R.id.emailBtn);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
+        tap(files, R.id.addEmail);
+        EmailPdfDirectory directory = next(files, EmailPdfDirectory.class);
+        waitFor("the directory", () -> !directory.isFinishing() && ConstantData.directoryAllListwithLeads != null);
+        tap(directory, R.id.currentSelectedBtn);
+        type(directory, R.id.editEmail, "x@example.com");
+        tap(directory, R.id.addEmail);
+        tap(directory, R.id.SaveBtn);
+        AddEmail email = next(directory, AddEmail.class);
+        tap(email, R.id.SaveBtn);
         waitFor("the mail", () -> !server.store().outbox.isEmpty());
         assertEquals("pdf_files", server.store().outbox.get(0).op);
         assertEquals("31", server.store().outbox.get(0).record.get("image_id").getAsString());
 
+        Employee to = new Employee();
+        to.setUser_id("x@example.com");
+        to.setEmail("x@example.com");
         AddEmail unknown = emailScreen("incident", "404", to);
         tap(unknown, R.id.SaveBtn);
         waitFor("the refusal", () -> "Something went wrong Please try again".equals(ShadowToast.getTextOfLatestToast()));
