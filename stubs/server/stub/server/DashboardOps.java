@@ -50,7 +50,7 @@ public final class DashboardOps {
     private static final Source WRITEUPS = new Source("employee_writeups", "Employee Write-Ups", "writeups", "writeup_id", null, null,
             new String[]{"writeup_date", "employee_fullname", "discipline_type_name"}, new String[]{"Date", "Employee", "Discipline"});
     private static final Source CHECKLISTS = new Source("forms_and_checklists", "Forms & Checklists", "checklists", "checklist_id", null, null,
-            new String[]{"date_added", "form_name", "status_name"}, new String[]{"Date", "Form", "Status"});
+            new String[]{"date_added", "checklist_form_name", "status_name"}, new String[]{"Date", "Form", "Status"});
     private static final Source FILES = new Source("files", "Files & Photos", "files", "image_id", null, null,
             new String[]{"file_name", "project_name", "date_added"}, new String[]{"File", "Project", "Date"});
     private static final Source EMPLOYEES = new Source("employees", "Employees", "directory", "user_id", "type", new String[]{"2"},

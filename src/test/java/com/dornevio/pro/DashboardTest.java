@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,11 +26,14 @@ import com.dornevio.pro.Activity.DirectartActivity;
 import com.dornevio.pro.Activity.IncidentsActivity;
 import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Activity.SettingActivity;
+import com.dornevio.pro.DialogActivity.ServicesDialog;
 import com.dornevio.pro.NewActivity.GlobleSearchActivity;
 import com.dornevio.pro.NewActivity.NewAddGroupSaftyMettingActivity;
+import com.dornevio.pro.NewActivity.NewFormAndCheckList;
 import com.dornevio.pro.NewActivity.NewincidentsActivity;
 import com.dornevio.pro.Utility.ConstantData;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.safetymeetingpro.R;
 
@@ -182,6 +186,23 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void formsWidgetRowAndFormSearchResultOpenTheFilledForm() {
+        JsonObject filled = row("checklist_id", "9", "form_id", "1", "checklist_form_name", "Daily Site Inspection", "date_added", "03/02/2024", "status_name", "Active");
+        filled.add("form_json", server.store().find("forms", "form_id", "1").get("form_json"));
+        filled.add("form_data", JsonParser.parseString("[{\"id\":\"q2\",\"value\":\"Sam Inspector\"}]"));
+        server.store().table("checklists").add(filled);
+        MainActivity main = dashboard();
+        rowWithText(main.findViewById(R.id.recyclerview), "Daily Site Inspection").performClick();
+        waitFor("the form detail", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("Sam Inspector", inspector(next(main, NewFormAndCheckList.class)));
+
+        GlobleSearchActivity search = searchFor(main, "site inspection");
+        rowWithText(search.findViewById(R.id.recyclerview), "Daily Site Inspection").performClick();
+        waitFor("the form detail", () -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals("Sam Inspector", inspector(next(search, NewFormAndCheckList.class)));
+    }
+
+    @Test
     public void viewAllOpensTheDirectoryTabOfTheGroup() {
         JsonObject contractor = row("user_id", "40", "type", "3", "company_name", "Ladder Pros LLC", "first_name", "Pat", "last_name", "Lee");
         server.store().table("directory").add(contractor);
@@ -240,6 +261,66 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void widgetDraggedInEditModeIsSavedInItsNewOrderAndShownSo() {
+        MainActivity main = dashboard();
+        SettingActivity settings = openSettings(main);
+        tap(settings, R.id.SaveBtn);
+        RecyclerView widgets = settings.findViewById(R.id.menuListView);
+        layout(widgets);
+        // Long press the first widget, then drag it down past two rows in one quick move.
+        View first = widgets.getChildAt(0);
+        int h = first.getHeight();
+        long t = SystemClock.uptimeMillis();
+        widgets.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            widgets.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100, h / 2f + 2.5f * h, 0));
+        }
+        layout(widgets);
+        assertEquals("Recent Safety Meetings", ((CheckBox) widgets.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkMenu)).getText().toString());
+        tap(settings, R.id.SaveBtn);
+        JsonObject moved = server.store().find("widgets", "widget_id", "1");
+        waitFor("the saved order", () -> moved.get("sort_order").getAsString().equals("3"));
+        assertEquals("1", server.store().find("widgets", "widget_id", "2").get("sort_order").getAsString());
+        assertEquals("2", server.store().find("widgets", "widget_id", "3").get("sort_order").getAsString());
+
+        waitFor("the saved state", () -> text(settings, R.id.SaveBtn).equals("Edit"));
+        settings.onBackPressed();
+        ConstantData.dashBordData = null;
+        shadowOf(main).receiveResult(new Intent(main, SettingActivity.class), shadowOf(settings).getResultCode(), null);
+        waitFor("the reloaded dashboard", () -> ConstantData.dashBordData != null);
+        List<String> shown = texts(main.findViewById(R.id.recyclerview));
+        shown.retainAll(Arrays.asList("Recent Safety Meetings", "My Safety Meetings", "Scheduled Safety Meetings"));
+        assertEquals(Arrays.asList("My Safety Meetings", "Scheduled Safety Meetings", "Recent Safety Meetings"), shown);
+    }
+
+    @Test
+    public void servicesPickedComeBackAreSavedAndShownAfterReload() {
+        server.store().table("services").add(row("service_id", "5", "name", "Roofing", "status", "0"));
+        server.store().table("services").add(row("service_id", "6", "name", "Electrical", "status", "0"));
+        ConstantData.serviceDatas = null;
+        MainActivity main = dashboard();
+        SettingActivity settings = openSettings(main);
+        assertEquals("No service Selected", text(settings, R.id.txtSafetyTopic));
+        tap(settings, R.id.SaveBtn);
+        tap(settings, R.id.prefrenceBtn);
+        tap(settings, R.id.txtSafetyTopic);
+        ServicesDialog picker = next(settings, ServicesDialog.class);
+        ListView list = picker.findViewById(R.id.contactList);
+        waitFor("the services", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txtname).performClick();
+        tap(picker, R.id.SaveBtn);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), null);
+        assertEquals("Electrical", text(settings, R.id.txtSafetyTopic));
+
+        tap(settings, R.id.SaveBtn);
+        waitFor("the saved services", () -> settings().get("services_id").getAsString().equals("6"));
+        waitFor("the saved state", () -> text(settings, R.id.SaveBtn).equals("Edit"));
+        assertEquals("Electrical", text(openSettings(main), R.id.txtSafetyTopic));
+    }
+
+    @Test
     public void profileImageIsUploadedToS3AndSaved() throws Exception {
         app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SettingActivity settings = openSettings(dashboard());
@@ -282,6 +363,10 @@ public class DashboardTest extends AppTest {
         waitFor("my details", () -> text(settings, R.id.editFname).equals("Alex") && !text(settings, R.id.txtCompanyName).isEmpty()
                 && ((RecyclerView) settings.findViewById(R.id.menuListView)).getAdapter() != null);
         return settings;
+    }
+
+    private static String inspector(NewFormAndCheckList form) {
+        return ((EditText) form.findViewById(R.id.questionsView).findViewWithTag("q2")).getText().toString();
     }
 
     private GlobleSearchActivity searchFor(MainActivity main, String words) {

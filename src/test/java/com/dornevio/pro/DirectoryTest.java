@@ -12,7 +12,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -318,6 +320,20 @@ public class DirectoryTest extends AppTest {
         ((Spinner) d.findViewById(R.id.spinnerStatus)).setSelection(2);
         tap(d, R.id.applyBtn);
         settle("archived", () -> names(d, R.id.employeeRecyleView).equals(List.of("Zed Archer")));
+    }
+
+    @Test
+    public void pullDownAtTheTopReloadsTheList() {
+        person("Ann", "Early", "2", "0");
+        DirectartActivity d = directory();
+        person("Newt", "Hire", "2", "0");
+        assertFalse(names(d, R.id.employeeRecyleView).contains("Newt Hire"));
+        View layout = d.findViewById(R.id.refreshEmployee);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, e[0], 100, e[1], 0));
+        }
+        settle("the reloaded list", () -> names(d, R.id.employeeRecyleView).contains("Newt Hire"));
     }
 
     @Test

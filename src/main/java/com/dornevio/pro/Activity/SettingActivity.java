@@ -856,8 +856,8 @@ public class SettingActivity extends BaseActivity {
                         int fromPosition = source.getAdapterPosition();
                         int toPosition = target.getAdapterPosition();
 
-                        Modules temp = menuArray.remove(toPosition);
-                        menuArray.add(fromPosition, temp);
+                        Modules temp = menuArray.remove(fromPosition);
+                        menuArray.add(toPosition, temp);
                         menuItemRecycle.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 
                         return false;
