@@ -268,8 +268,7 @@ public class DashboardTest extends AppTest {
         RecyclerView widgets = settings.findViewById(R.id.menuListView);
         layout(widgets);
         // Long press the first widget, then drag it down past two rows in one quick move.
-        View first = widgets.getChildAt(0);
-        int h = first.getHeight();
+        int h = widgets.getChildAt(0).getHeight();
         long t = SystemClock.uptimeMillis();
         widgets.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -315,7 +314,7 @@ public class DashboardTest extends AppTest {
         assertEquals("Electrical", text(settings, R.id.txtSafetyTopic));
 
         tap(settings, R.id.SaveBtn);
-        waitFor("the saved services", () -> settings().get("services_id").getAsString().equals("6"));
+        waitFor("the saved services", () -> settings().has("services_id") && settings().get("services_id").getAsString().equals("6"));
         waitFor("the saved state", () -> text(settings, R.id.SaveBtn).equals("Edit"));
         assertEquals("Electrical", text(openSettings(main), R.id.txtSafetyTopic));
     }
