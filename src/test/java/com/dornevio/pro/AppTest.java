@@ -16,6 +16,7 @@ import com.safetymeetingpro.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -106,6 +107,16 @@ public abstract class AppTest {
         assertTrue("no activity started", i != null);
         assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(type.getName()));
         return start(type, i);
+    }
+
+    /** The view with that id in the newest shown dialog that holds one (a late progress dialog may be newer). */
+    public static View dialogView(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).findViewById(id);
+            if (v != null && shown.get(i).isShowing()) return v;
+        }
+        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
     /** The message of the dialog shown last (AlartMsg and the app's other alerts). */

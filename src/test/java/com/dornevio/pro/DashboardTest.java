@@ -326,7 +326,7 @@ public class DashboardTest extends AppTest {
         tap(settings, R.id.SaveBtn);
         tap(settings, R.id.prefrenceBtn);
         tap(settings, R.id.imgProfilePic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttongallery).performClick();
+        dialogView(R.id.buttongallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(2, pick.requestCode);
 

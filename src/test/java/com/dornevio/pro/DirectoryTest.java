@@ -96,7 +96,7 @@ public class DirectoryTest extends AppTest {
         type(e, R.id.EditCell, "5550100123");
         assertEquals("(555) 010-0123", text(e, R.id.EditCell));
         tap(e, R.id.profilePic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttongallery).performClick();
+        dialogView(R.id.buttongallery).performClick();
         Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
         shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo()));
         tap(e, R.id.SaveBtn);

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -275,7 +274,7 @@ public class IncidentTest extends AppTest {
     /** Add Attachments, then the camera picker answers 700 with its photos in ConstantData. */
     private static void attachPhoto(NewincidentsActivity screen) throws Exception {
         tap(screen, R.id.addImageBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonwithcamera).performClick();
+        dialogView(R.id.buttonwithcamera).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         File photo = File.createTempFile("site", ".jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);

@@ -140,7 +140,7 @@ public class MeetingTest extends AppTest {
     public void groupMeetingAddedWithAttachmentAndSignaturesThenOpenedEditedAndCompleted() throws Exception {
         SaftymeetingActivity list = openMeetings();
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGroupSM).performClick();
+        dialogView(R.id.btnGroupSM).performClick();
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         NewAddGroupSaftyMettingActivity add = next(list, NewAddGroupSaftyMettingActivity.class);
         assertEquals("Alex Admin", text(add, R.id.txtMeetingLeader));
@@ -161,7 +161,7 @@ public class MeetingTest extends AppTest {
         File pdf = new File(add.getCacheDir(), "toolbox-talk.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 toolbox talk".getBytes());
         tap(add, R.id.addImageBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonfromgllery).performClick();
+        dialogView(R.id.buttonfromgllery).performClick();
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
         picker.markFiles(Collections.singletonList(pdf.getAbsolutePath()));
         ((View) field(picker, "select")).performClick();
@@ -236,7 +236,7 @@ public class MeetingTest extends AppTest {
     public void individualMeetingWithAgreementAndSignatureIsAddedAndCompleted() {
         SaftymeetingActivity list = openMeetings();
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnIndivisualSM).performClick();
+        dialogView(R.id.btnIndivisualSM).performClick();
         NewIndividualDorneVioActivity add = next(list, NewIndividualDorneVioActivity.class);
         pickTopic(add, "Fire Drill");
         waitFor("topic detail", () -> text(add, R.id.editTopicText).equals("Know the exits."));
@@ -270,7 +270,7 @@ public class MeetingTest extends AppTest {
         tap(main, R.id.layoutDorneVio);
         SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnScheduleSM).performClick();
+        dialogView(R.id.btnScheduleSM).performClick();
         NewScheduleFutureMeetingActivity schedule = next(list, NewScheduleFutureMeetingActivity.class);
         tap(schedule, R.id.rbIndividual);
         tap(schedule, R.id.txtMeetingLeader);
@@ -353,7 +353,7 @@ public class MeetingTest extends AppTest {
         assertEquals("To date should be greater than From date", ShadowToast.getTextOfLatestToast());
 
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGroupSM).performClick();
+        dialogView(R.id.btnGroupSM).performClick();
         NewAddGroupSaftyMettingActivity group = next(list, NewAddGroupSaftyMettingActivity.class);
         tap(group, R.id.SaveBtn);
         assertEquals("Please select Topic Name.", ShadowToast.getTextOfLatestToast());
@@ -361,7 +361,7 @@ public class MeetingTest extends AppTest {
         resume(list);
 
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnScheduleSM).performClick();
+        dialogView(R.id.btnScheduleSM).performClick();
         NewScheduleFutureMeetingActivity schedule = next(list, NewScheduleFutureMeetingActivity.class);
         tap(schedule, R.id.SaveBtn);
         assertEquals("Please select Leader", ShadowToast.getTextOfLatestToast());

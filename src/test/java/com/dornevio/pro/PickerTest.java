@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -154,7 +153,7 @@ public class PickerTest extends AppTest {
         tap(main, R.id.layoutDorneVio);
         SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnIndivisualSM).performClick();
+        dialogView(R.id.btnIndivisualSM).performClick();
         NewIndividualDorneVioActivity add = next(list, NewIndividualDorneVioActivity.class);
         EmplyeeAddDialog picker = openPicker(add, R.id.txtMeetingLeader, EmplyeeAddDialog.class, 2); // employees only
         ListView rows = picker.findViewById(R.id.contactList);

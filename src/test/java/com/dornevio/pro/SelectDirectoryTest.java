@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.TreeSet;
@@ -62,7 +61,7 @@ public class SelectDirectoryTest extends AppTest {
         tap(main, R.id.layoutDorneVio);
         SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
         tap(list, R.id.AddBtn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGroupSM).performClick();
+        dialogView(R.id.btnGroupSM).performClick();
         NewAddGroupSaftyMettingActivity meeting = next(list, NewAddGroupSaftyMettingActivity.class);
         tap(meeting, R.id.txtAttendees);
         SelectDirectory sd = selectDirectoryOpen(meeting, 400);
@@ -100,7 +99,7 @@ public class SelectDirectoryTest extends AppTest {
         tap(incident, R.id.txtWitness);
         SelectDirectory witness = selectDirectoryOpen(incident, 3000);
         tap(witness, R.id.txtSpinner);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtContractor).performClick();
+        dialogView(R.id.txtContractor).performClick();
         selectDirectoryTick(witness, R.id.ContactList, "Acme Roofing");
         selectDirectoryOk(incident, witness);
         assertEquals("Acme Roofing", selectDirectoryText(incident, R.id.txtWitness));
@@ -125,7 +124,7 @@ public class SelectDirectoryTest extends AppTest {
         tap(writeup, R.id.txtWitnesses);
         SelectDirectory sd = selectDirectoryOpen(writeup, 1000);
         tap(sd, R.id.txtSpinner);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtMyGroup).performClick();
+        dialogView(R.id.txtMyGroup).performClick();
         ExpandableListView teams = sd.findViewById(R.id.listview_group);
         ExpandableListAdapter a = teams.getExpandableListAdapter();
         assertEquals("Crew A", ((TextView) a.getGroupView(0, false, null, teams).findViewById(R.id.title)).getText().toString());
