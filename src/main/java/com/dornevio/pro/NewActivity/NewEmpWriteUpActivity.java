@@ -640,7 +640,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
             file = tempImageFile;
         }
         BasicAWSCredentials credentials = new BasicAWSCredentials(ConstantData.loginUserData.getData().getAws_bucket_info().getKey(), ConstantData.loginUserData.getData().getAws_bucket_info().getSecret());
-        s3 = new AmazonS3Client(credentials);
+        AmazonS3Client s3 = new AmazonS3Client(credentials); // this upload's own client, set up before its thread runs
         s3.setRegion(Region.getRegion(Regions.DEFAULT_REGION));
         if (!BuildConfig.S3_ENDPOINT.isEmpty()) s3.setEndpoint(BuildConfig.S3_ENDPOINT);
         ObjectMetadata metadata = new ObjectMetadata();
