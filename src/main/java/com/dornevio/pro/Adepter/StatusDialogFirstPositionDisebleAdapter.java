@@ -2,10 +2,8 @@ package com.dornevio.pro.Adepter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dornevio.pro.Model.Types;
@@ -17,28 +15,10 @@ import java.util.ArrayList;
  * Spinner adapter showing type names where the first row is a grey hint that cannot be picked
  * from the drop-down.
  */
-public class StatusDialogFirstPositionDisebleAdapter extends BaseAdapter {
-    private Context mContext;
-    ArrayList<Types> data;
+public class StatusDialogFirstPositionDisebleAdapter extends StatusDialogAdapter {
 
     public StatusDialogFirstPositionDisebleAdapter(Context context, ArrayList<Types> data) {
-        this.mContext = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
@@ -53,17 +33,8 @@ public class StatusDialogFirstPositionDisebleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.cost_code_row, parent, false);
-        }
-        TextView txtname = (TextView) convertView.findViewById(R.id.txtname);
-        txtname.setText(data.get(position).getName());
-        txtname.setTextColor(position == 0 ? Color.GRAY : Color.BLACK);
-        return convertView;
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getView(position, convertView, parent);
+        View row = super.getView(position, convertView, parent);
+        ((TextView) row.findViewById(R.id.txtname)).setTextColor(position == 0 ? Color.GRAY : Color.BLACK);
+        return row;
     }
 }
