@@ -9,7 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -81,5 +83,22 @@ public final class Answers {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The non-empty ids of a comma list ("4, 9," gives 4 and 9). */
+    public static List<String> ids(String commaList) {
+        List<String> out = new ArrayList<>();
+        for (String id : commaList.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
+        return out;
+    }
+
+    /** The current time in the given pattern. */
+    public static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
+    /** A plain field as text, "" when absent or not a plain value. */
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 }

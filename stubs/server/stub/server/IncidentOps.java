@@ -4,6 +4,10 @@
  */
 package stub.server;
 
+import static stub.server.Answers.ids;
+import static stub.server.Answers.now;
+import static stub.server.Answers.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -194,25 +198,11 @@ public final class IncidentOps {
         return t == null ? null : str(t, "key");
     }
 
-    private static List<String> ids(String commaList) {
-        List<String> out = new ArrayList<>();
-        for (String id : commaList.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
-        return out;
-    }
-
     private static Date day(String mmddyyyy) {
         try {
             return new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(mmddyyyy);
         } catch (ParseException e) {
             return null;
         }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 }

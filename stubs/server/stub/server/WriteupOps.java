@@ -4,6 +4,10 @@
  */
 package stub.server;
 
+import static stub.server.Answers.ids;
+import static stub.server.Answers.now;
+import static stub.server.Answers.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -175,12 +179,6 @@ public final class WriteupOps {
         return p == null ? "" : (str(p, "first_name") + " " + str(p, "last_name")).trim();
     }
 
-    private static List<String> ids(String commaList) {
-        List<String> out = new ArrayList<>();
-        for (String id : commaList.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
-        return out;
-    }
-
     private static Date day(String mmddyyyy) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
@@ -189,13 +187,5 @@ public final class WriteupOps {
         } catch (ParseException e) {
             return null;
         }
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 }
