@@ -91,7 +91,7 @@ public final class DashboardOps {
             if (source == null || !canRead(req, source.key)) continue;
             List<JsonObject> rows = rows(req, source);
             if (key.startsWith("my_")) rows.removeIf(r -> !attends(r, userId));
-            if (key.contains("scheduled")) rows.removeIf(r -> !scheduled(r));
+            if (key.contains("scheduled")) rows.removeIf(r -> !MeetingOps.scheduled(r));
             rows.sort(Comparator.comparing((JsonObject r) -> num(str(r, source.id))).reversed());
             JsonObject module = new JsonObject();
             module.addProperty("module_id", str(widget, "module_id"));
@@ -345,13 +345,6 @@ public final class DashboardOps {
             }
         }
         return false;
-    }
-
-    /** Not yet completed (status "2") and not in the past. */
-    private static boolean scheduled(JsonObject meeting) {
-        if ("2".equals(str(meeting, "meeting_status"))) return false;
-        LocalDate d = date(str(meeting, "meeting_date"), null);
-        return d == null || !d.isBefore(LocalDate.now());
     }
 
     private static String safetyType(JsonObject r) {

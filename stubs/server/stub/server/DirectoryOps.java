@@ -116,6 +116,7 @@ public final class DirectoryOps {
 
     private static void take(Request req, JsonObject row) {
         for (String f : FIELDS) if (req.params.containsKey(f)) row.addProperty(f, req.get(f));
+        row.addProperty("display_name", (str(row, "first_name") + " " + str(row, "last_name")).trim());
         row.addProperty("status_name", row.get("is_deleted").getAsString().equals("1") ? "Archived" : "Active");
     }
 

@@ -45,12 +45,17 @@ public final class MeetingOps {
         server.register("get_topic_services", req -> services(req, "topic_services"));
     }
 
+    /** Scheduled and not yet complete (status "2"): the scheduled list's and the scheduled widgets' rule. */
+    static boolean scheduled(JsonObject m) {
+        return s(m, "is_scheduled").equals("1") && !s(m, "meeting_status").equals("2");
+    }
+
     /** Newest meeting first; scheduled_meeting "1" keeps the scheduled ones not yet complete. */
     static JsonObject list(Request req) {
         JsonObject f = req.filter();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : req.store.where(MEETINGS, "company_id", req.get("company_id"))) {
-            if (req.get("scheduled_meeting").equals("1") && (!s(m, "is_scheduled").equals("1") || s(m, "meeting_status").equals("2"))) continue;
+            if (req.get("scheduled_meeting").equals("1") && !scheduled(m)) continue;
             if (!anyIn(s(f, "topic"), s(m, "topic_id"))) continue;
             if (!anyIn(s(f, "leader"), s(m, "leader_id"))) continue;
             if (!s(f, "employee").isEmpty() && !anyIn(s(f, "employee"), s(m, "leader_id")) && !anyIn(s(f, "employee"), s(m, "attendee_ids").split(","))) continue;

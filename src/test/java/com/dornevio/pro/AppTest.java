@@ -10,6 +10,8 @@ import com.dornevio.pro.Activity.LoginActivity;
 import com.dornevio.pro.Activity.MainActivity;
 import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.safetymeetingpro.R;
 
@@ -20,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendServer;
@@ -65,6 +71,19 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Posts the fields (name, value, ...) to service.php as the app does; returns the answer, which must succeed. */
+    public JsonObject post(String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service.php").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"success\":\"1\""));
+        return JsonParser.parseString(answer).getAsJsonObject();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

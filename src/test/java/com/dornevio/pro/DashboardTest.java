@@ -71,6 +71,10 @@ public class DashboardTest extends AppTest {
         meeting("1", "01/10/2024", "Ladder Safety", "1", "Group");
         meeting("2", "02/20/2024", "Fire Drill", "9", "Individual");
         incident("1", "Near Miss", "Loose ladder rung");
+        for (String[] m : new String[][]{{"3", "Crane Check", "0"}, {"4", "Scaffold Check", "1"}}) {
+            s.table("safety_meetings").add(row("meeting_id", m[0], "meeting_date", "01/05/2031", "meeting_time", "8:00 AM", "title", m[1],
+                    "leader_id", "1", "leader_name", "Alex Admin", "safety_type", "Group", "meeting_status", "0", "is_scheduled", m[2]));
+        }
         settings().addProperty("admin_message", "Office closed Friday");
         s.table("safety_topics").add(row("topic_id", "1", "title", "Wear gloves"));
         MainActivity main = dashboard();
@@ -81,6 +85,8 @@ public class DashboardTest extends AppTest {
         List<String> shown = texts(main.findViewById(R.id.recyclerview));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Recent Safety Meetings", "Ladder Safety", "Recent Incidents", "Near Miss")));
         assertFalse(shown.contains("Property Damage"));
+        List<String> scheduled = shown.subList(shown.indexOf("Scheduled Safety Meetings"), shown.indexOf("My Scheduled Safety Meetings"));
+        assertTrue(scheduled.toString(), scheduled.contains("Scaffold Check") && !scheduled.contains("Crane Check"));
 
         incident("2", "Property Damage", "Dented truck door");
         pull(main.findViewById(R.id.refreshEmployee));
@@ -239,13 +245,12 @@ public class DashboardTest extends AppTest {
         ((CheckBox) widgets.getChildAt(0).findViewById(R.id.checkMenu)).performClick();
         tap(settings, R.id.SaveBtn);
         JsonObject user = server.store().find("users", "user_id", "1");
-        waitFor("the saved settings", () -> user.has("title") && user.get("title").getAsString().equals("Safety Lead"));
+        waitFor("the saved state", () -> text(settings, R.id.SaveBtn).equals("Edit")); // the answer: the whole op is done
+        assertEquals("Safety Lead", user.get("title").getAsString());
         assertEquals("alex@example.com", user.get("email").getAsString());
         assertEquals("0", server.store().find("widgets", "widget_id", "1").get("module_checked").getAsString());
         assertEquals("1", server.store().find("widgets", "widget_id", "2").get("sort_order").getAsString());
         assertEquals("5", settings().get("services_id").getAsString());
-
-        waitFor("the saved state", () -> text(settings, R.id.SaveBtn).equals("Edit"));
         settings.onBackPressed();
         assertEquals(10, shadowOf(settings).getResultCode());
         ConstantData.dashBordData = null;
@@ -342,7 +347,7 @@ public class DashboardTest extends AppTest {
         tap(settings, R.id.SaveBtn);
         JsonObject company = server.store().find("companies", "company_id", "1");
         waitFor("the saved image", () -> company.has("image") && !company.get("image").getAsString().isEmpty());
-        String key = company.get("image").getAsString().replace("https://smp-test.s3.amazonaws.com/", "smp-test/");
+        String key = company.get("image").getAsString().replace(server.baseUrl(), "");
         assertTrue(key, key.startsWith("smp-test/1/company_setting_tab/thumb/"));
         assertTrue(server.store().objects.keySet().toString(), server.store().objects.get(key).bytes.length > 0);
     }

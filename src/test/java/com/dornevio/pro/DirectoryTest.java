@@ -104,14 +104,14 @@ public class DirectoryTest extends AppTest {
         JsonObject row = server.store().find("directory", "first_name", "Dana");
         assertEquals("2", row.get("type").getAsString());
         assertEquals("(555) 010-0123", row.get("cell").getAsString());
-        String key = row.get("image").getAsString().replace("https://smp-test.s3.amazonaws.com/", "smp-test/");
+        String key = row.get("image").getAsString().replace(server.baseUrl(), "");
         assertTrue(key, server.store().objects.containsKey(key));
         assertFalse(e.findViewById(R.id.editFname).isEnabled());
         tap(e, R.id.cancel);
         returnTo(d, e);
         settle("list refreshed", () -> names(d, R.id.employeeRecyleView).contains("Dana Lee"));
 
-        tapRow(d, R.id.employeeRecyleView, 0);
+        tapRow(d, R.id.employeeRecyleView, names(d, R.id.employeeRecyleView).indexOf("Dana Lee"));
         NewEmployeeActivity open = next(d, NewEmployeeActivity.class);
         settle("details", () -> text(open, R.id.editTitle).equals("Foreman"));
         assertFalse(open.findViewById(R.id.editTitle).isEnabled());
@@ -131,7 +131,7 @@ public class DirectoryTest extends AppTest {
     public void employeeCertificatesAddEditDelete() {
         JsonObject emp = person("Ann", "Baker", "2", "0");
         DirectartActivity d = directory();
-        tapRow(d, R.id.employeeRecyleView, 0);
+        tapRow(d, R.id.employeeRecyleView, names(d, R.id.employeeRecyleView).indexOf("Ann Baker"));
         NewEmployeeActivity e = next(d, NewEmployeeActivity.class);
         settle("details", () -> text(e, R.id.editFname).equals("Ann"));
         tap(e, R.id.SaveBtn);
@@ -148,6 +148,7 @@ public class DirectoryTest extends AppTest {
         settle("certificate listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         JsonObject cert = server.store().find("certificates", "directory_id", emp.get("user_id").getAsString());
         assertEquals("F-1", cert.get("certificate_number").getAsString());
+        assertEquals("F-1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textCerti)).getText().toString());
 
         list.getAdapter().getView(0, null, list).performClick();
         AddCertificate edit = next(e, AddCertificate.class);
@@ -286,7 +287,7 @@ public class DirectoryTest extends AppTest {
 
     @Test
     public void listTabsSearchFilterPagingAndActions() {
-        for (int i = 0; i < 28; i++) person("Worker" + i, "Crew", "2", "0");
+        for (int i = 0; i < 27; i++) person("Worker" + i, "Crew", "2", "0"); // and the seeded admin
         person("Zed", "Archer", "2", "1");
         person("Con", "Tractor", "3", "0").addProperty("cell", "(555) 010-1111");
         DirectartActivity d = directory();
@@ -365,6 +366,9 @@ public class DirectoryTest extends AppTest {
         returnTo(sd, add);
         settle("picker reloaded", () -> ConstantData.directoryAllListwithLeads != null
                 && ConstantData.directoryAllListwithLeads.stream().anyMatch(x -> x.getFirst_name().equals("Quinn")));
+        SelectDirectoryTest.selectDirectoryTick(sd, R.id.ContactList, "Quinn Park");
+        SelectDirectoryTest.selectDirectoryOk(inc, sd);
+        assertEquals("Quinn Park", text(inc, R.id.txtFilterEmployee));
 
         tap(inc, R.id.AddBtn);
         NewincidentsActivity ni = next(inc, NewincidentsActivity.class);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -74,6 +75,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
 import stub.server.FileOps;
 import stub.server.Store;
@@ -232,8 +235,8 @@ public class FileTest extends AppTest {
         assertEquals(String.join(",", tagIds), row.get("file_tags").getAsString());
         assertEquals(2, tagIds.size());
         for (JsonObject r : server.store().table("files")) {
-            String key = r.get("file_path").getAsString().replaceFirst("https://" + BUCKET + "\\.s3\\.amazonaws\\.com/", BUCKET + "/");
-            assertTrue(key, key.contains("/files/thumb/"));
+            String key = r.get("file_path").getAsString().replace(server.baseUrl(), "");
+            assertTrue(key, key.startsWith(BUCKET + "/1/files/thumb/"));
             assertTrue(key, server.store().objects.get(key).bytes.length > 0);
         }
         assertEquals(2, server.store().objects.keySet().stream().filter(k -> k.contains("/files/large/")).count());
@@ -271,6 +274,8 @@ public class FileTest extends AppTest {
         waitFor("delete_file", detail::isFinishing);
         assertEquals(1, server.store().table("files").size());
         assertNotNull(server.store().find("files", "file_name", "b.pdf"));
+        back(list, detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitFor("the reloaded list", () -> names(list).equals(List.of("b.pdf")));
     }
 
     @Test
@@ -287,12 +292,13 @@ public class FileTest extends AppTest {
     }
 
     @Test
-    public void fullScreenViewDownloadsOffTheMainThread() throws Exception {
-        storeFile("a.jpg", "", "", "03/05/2024", "");
+    public void fullScreenViewShowsAndDownloadsAnUploadedPhotoOffTheMainThread() throws Exception {
         FileAndPhotoActivity list = openFiles();
-        NewFIleAndPhotoActivity detail = openRow(list, "a.jpg");
+        uploadTwoPhotos(list);
+        NewFIleAndPhotoActivity detail = openRow(list, names(list).get(0));
         tap(detail, R.id.profilePic);
         ZoomPhotoActivty zoom = next(detail, ZoomPhotoActivty.class);
+        waitForPicture("the full-screen picture", ((ViewPager) zoom.findViewById(R.id.pager)).findViewById(R.id.product_img));
         File dir = new File(Environment.getExternalStorageDirectory(), ConstantData.APPLICATION_MAIN_FOLDER_NAME + "/Images");
         ShadowToast.reset();
         zoom.findViewById(R.id.imgDownlod).performClick();
@@ -339,13 +345,14 @@ public class FileTest extends AppTest {
             updates.incrementAndGet();
             return FileOps.update(req);
         });
-        storeFile("a.jpg", "", "", "03/05/2024", "");
-        storeFile("b.jpg", "", "", "03/05/2024", "");
         FileAndPhotoActivity list = openFiles();
-        View tileA = gridRow(list, "a.jpg");
+        uploadTwoPhotos(list);
+        String name = names(list).get(0);
+        View tileA = gridRow(list, name);
+        waitForPicture("the grid's picture", tileA.findViewById(R.id.profilePic));
         tileA.findViewById(R.id.editBtn).performClick();
         EditImageActivity editor = next(list, EditImageActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForPicture("the photo in the editor", editor.<PhotoEditorView>findViewById(R.id.photoEditorView).getSource());
 
         tap(editor, R.id.txtBrush);
         Fragment sheet = fragment(editor);
@@ -373,14 +380,15 @@ public class FileTest extends AppTest {
         tap(editor, R.id.imgRedo);
         assertEquals(4, canvas.getChildCount());
 
+        Thread.sleep(1010 - System.currentTimeMillis() % 1000); // a new name: the uploaded photos' are stamped to the second
         tap(editor, R.id.SaveBtn);
         waitFor("the update", editor::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, updates.get());
-        JsonObject row = server.store().find("files", "file_name", "a.jpg");
-        String key = row.get("file_path").getAsString().replaceFirst("https://" + BUCKET + "\\.s3\\.amazonaws\\.com/", BUCKET + "/");
-        assertTrue(key, key.matches(BUCKET + "/1/files/(thumb|large)/img_.*"));
-        assertTrue(server.store().objects.get(key.replace("/large/", "/thumb/")).bytes.length > 0);
+        JsonObject row = server.store().find("files", "file_name", name);
+        String key = row.get("file_path").getAsString().replace(server.baseUrl(), "");
+        assertTrue(key, key.matches(BUCKET + "/1/files/thumb/img_.*"));
+        assertTrue(server.store().objects.get(key).bytes.length > 0);
         assertTrue(server.store().objects.get(key.replace("/thumb/", "/large/")).bytes.length > 0);
         assertEquals(2, server.store().table("files").size());
 
@@ -391,11 +399,32 @@ public class FileTest extends AppTest {
 
     // --- helpers ---
 
+    /** Two camera photos uploaded from the grid's Add screen, as a person does; back on the reloaded grid. */
+    static void uploadTwoPhotos(FileAndPhotoActivity list) throws Exception {
+        tap(list, R.id.AddBtn);
+        NewFIleAndPhotoActivity upload = next(list, NewFIleAndPhotoActivity.class);
+        takeTwoPhotos(upload);
+        tap(upload, R.id.SaveBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the saved record", () -> text(upload, R.id.SaveBtn).equals("Edit"));
+        tap(upload, R.id.cancel);
+        back(list, upload.getIntent(), shadowOf(upload).getResultCode(), null);
+        waitFor("the reloaded list", () -> grid(list).getAdapter().getCount() == 2);
+    }
+
     /** The child's result reaches its starter, which then comes back to the front. */
     static void back(Activity starter, Intent request, int resultCode, Intent data) {
         shadowOf(starter).receiveResult(request, resultCode, data);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(starter);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for Picasso to show a picture in the view; it hands results over in batches 200 ms apart on the clock. */
+    static void waitForPicture(String what, ImageView view) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() != null;
+        });
     }
 
     /** Lets the answers of requests still on the way arrive (e.g. the next page after a search). */

@@ -122,7 +122,8 @@ public class FormTest extends AppTest {
         waitFor("the edit", edit::isFinishing);
         assertEquals(10, shadowOf(edit).getResultCode());
         assertEquals(1, server.store().table("checklists").size());
-        assertTrue(server.store().find("checklists", "form_id", "1").get("form_data").toString().contains("Pat Inspector"));
+        String edited = server.store().find("checklists", "form_id", "1").get("form_data").toString();
+        assertTrue(edited, edited.contains("Pat Inspector") && edited.contains("{\"id\":\"q4\",\"value\":\"Shop\",\"project_id\":\"location_shop\"}"));
     }
 
     @Test

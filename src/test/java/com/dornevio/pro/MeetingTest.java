@@ -265,7 +265,6 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void futureMeetingIsScheduledAndShownInMyScheduledMeetings() {
-        person("1", "Alex", "Admin");
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutDorneVio);
         SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
@@ -303,8 +302,6 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void safetyTopicsAreViewedAddedWithCategoriesAndDeleted() {
-        category("1", "Electrical");
-        category("2", "Heights");
         SaftymeetingActivity list = openMeetings();
         tap(list, R.id.addViewSafetyTopics);
         ViewSafetyTopicActivity view = next(list, ViewSafetyTopicActivity.class);
@@ -323,7 +320,7 @@ public class MeetingTest extends AppTest {
         Intent asked = shadowOf(add).peekNextStartedActivity();
         ServicesTopicDialog categories = next(add, ServicesTopicDialog.class);
         ListView categoryRows = categories.findViewById(R.id.contactList);
-        waitFor("categories", () -> categoryRows.getAdapter() != null && categoryRows.getAdapter().getCount() == 2);
+        waitFor("categories", () -> categoryRows.getAdapter() != null && categoryRows.getAdapter().getCount() == 3);
         categoryRows.getAdapter().getView(1, null, categoryRows).findViewById(R.id.txtname).performClick();
         tap(categories, R.id.SaveBtn);
         answer(add, asked, categories);
@@ -500,15 +497,6 @@ public class MeetingTest extends AppTest {
         server.store().table("directory").add(p);
     }
 
-    private void category(String id, String name) {
-        JsonObject c = new JsonObject();
-        c.addProperty("service_id", id);
-        c.addProperty("company_id", "1");
-        c.addProperty("name", name);
-        c.addProperty("status", "0");
-        server.store().table("topic_services").add(c);
-    }
-
     /** A stored meeting as the add ops leave it. */
     private void meeting(String topicId, String title, String type, String date, String leaderId) {
         Store store = server.store();
@@ -535,9 +523,9 @@ public class MeetingTest extends AppTest {
         return server.store().table("safety_meetings");
     }
 
-    /** "https://<bucket>.s3.amazonaws.com/<key>" → the stand-in's "bucket/key". */
-    private static String s3Key(String url) {
-        return url.replace("https://", "").replaceFirst("\\.s3\\.amazonaws\\.com/", "/");
+    /** "<endpoint>/<bucket>/<key>" → the stand-in's "bucket/key". */
+    private String s3Key(String url) {
+        return url.replace(server.baseUrl(), "");
     }
 
     private static String text(Activity a, int id) {

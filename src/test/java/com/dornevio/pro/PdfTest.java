@@ -83,7 +83,7 @@ public class PdfTest extends AppTest {
         EmailPdfDirectory directory = next(incident, EmailPdfDirectory.class);
         waitFor("the directory", () -> ((ListView) directory.findViewById(R.id.ContactList)).getCount() > 0);
         ListView contacts = directory.findViewById(R.id.ContactList);
-        View lee = contacts.getAdapter().getView(0, null, contacts);
+        View lee = contacts.getAdapter().getView(contacts.getCount() - 1, null, contacts); // after the seeded admin
         lee.findViewById(R.id.txtname).performClick();
         tap(directory, R.id.currentSelectedBtn); // the Selected tab takes typed addresses
         type(directory, R.id.editEmail, "not-an-address");

@@ -155,7 +155,7 @@ public class PickerTest extends AppTest {
         tap(list, R.id.AddBtn);
         dialogView(R.id.btnIndivisualSM).performClick();
         NewIndividualDorneVioActivity add = next(list, NewIndividualDorneVioActivity.class);
-        EmplyeeAddDialog picker = openPicker(add, R.id.txtMeetingLeader, EmplyeeAddDialog.class, 2); // employees only
+        EmplyeeAddDialog picker = openPicker(add, R.id.txtMeetingLeader, EmplyeeAddDialog.class, 3); // employees only: Pat, Sam and the seeded admin
         ListView rows = picker.findViewById(R.id.contactList);
         type(picker, R.id.editSearch, "sam");
         assertEquals(1, count(rows));
@@ -185,7 +185,7 @@ public class PickerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         PreparedByDialog picker = next(osha, PreparedByDialog.class);
         ListView rows = picker.findViewById(R.id.contactList);
-        waitFor("employees", () -> count(rows) == 2); // employees only
+        waitFor("employees", () -> count(rows) == 3); // employees only: Pat, Sam and the seeded admin
         clickRow(rows, "Pat Doe");
         deliver(osha, picker);
         assertEquals("Pat Doe", text(osha, R.id.txtEmployee));
@@ -193,10 +193,7 @@ public class PickerTest extends AppTest {
 
     @Test
     public void servicesDialogsFromSettingsAndNewTopicDropCancelledTicks() {
-        for (String table : new String[]{"services", "topic_services"}) {
-            add(table, "service_id", "1", "company_id", "1", "name", "Electrical", "status", "0");
-            add(table, "service_id", "2", "company_id", "1", "name", "Heights", "status", "0");
-        }
+        for (JsonObject c : server.store().table("topic_services")) server.store().table("services").add(c.deepCopy()); // the seed's topic categories
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutSetting);
         SettingActivity settings = next(main, SettingActivity.class);
@@ -219,11 +216,11 @@ public class PickerTest extends AppTest {
 
     /** Ticks Electrical and cancels, then ticks Heights and presses OK. */
     private static void pickCategoryAfterCancel(Activity caller, int field, Class<? extends Activity> type) {
-        Activity picker = openPicker(caller, field, type, 2);
+        Activity picker = openPicker(caller, field, type, 3);
         clickRow(picker.findViewById(R.id.contactList), "Electrical");
         tap(picker, R.id.cancel);
         deliver(caller, picker);
-        picker = openPicker(caller, field, type, 2);
+        picker = openPicker(caller, field, type, 3);
         clickRow(picker.findViewById(R.id.contactList), "Heights");
         tap(picker, R.id.SaveBtn);
         deliver(caller, picker);

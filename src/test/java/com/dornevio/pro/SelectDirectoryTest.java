@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
@@ -40,19 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app's pickers, opened from the screens that use them and answered through their own lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDirectoryTest extends AppTest {
+    private String bob;
 
     // ---- SelectDirectory (people picker) ----
 
     /** The picker keeps the directory it loaded in ConstantData; each test starts from the store. */
     @Before
-    public void selectDirectoryStore() {
+    public void selectDirectoryStore() throws Exception {
         ConstantData.directoryAllListwithLeads = null;
         ConstantData.myProjectAllList = null;
         ConstantData.myGroup = null;
         ConstantData.seletedHashMap = new HashMap<>();
-        selectDirectoryPerson("21", "", "Bob", "Builder", "2");
-        selectDirectoryPerson("22", "5", "Carla", "Crane", "2"); // a contact: keyed by its contact_id
-        selectDirectoryPerson("30", "", "Acme", "Roofing", "4");  // a contractor as the contractor screen saves it
+        bob = selectDirectoryPerson("Bob", "Builder", "2");
+        server.store().find("directory", "user_id", selectDirectoryPerson("Carla", "Crane", "2")).addProperty("contact_id", "5"); // a contact: keyed by its contact_id
+        selectDirectoryPerson("Acme", "Roofing", "4");  // a contractor as the contractor screen saves it
     }
 
     @Test
@@ -67,18 +69,18 @@ public class SelectDirectoryTest extends AppTest {
         SelectDirectory sd = selectDirectoryOpen(meeting, 400);
         selectDirectoryTick(sd, R.id.ContactList, "Bob Builder");
         selectDirectoryTick(sd, R.id.ContactList, "Carla Crane");
-        assertEquals("2 Selected", selectDirectoryText(sd, R.id.currentSelectedBtn));
+        assertEquals("3 Selected", selectDirectoryText(sd, R.id.currentSelectedBtn)); // with the admin, the meeting's own user
 
         tap(sd, R.id.currentSelectedBtn);
         assertTrue(selectDirectoryChecked(sd, "Carla Crane"));
         selectDirectoryTick(sd, R.id.selectedContactList, "Carla Crane"); // unticked: off the list
-        assertEquals("1 Selected", selectDirectoryText(sd, R.id.currentSelectedBtn));
+        assertEquals("2 Selected", selectDirectoryText(sd, R.id.currentSelectedBtn));
         tap(sd, R.id.txtSpinner); // back to the Employees tab
         assertFalse(selectDirectoryChecked(sd, "Carla Crane"));
         selectDirectoryTick(sd, R.id.ContactList, "Carla Crane");
         selectDirectoryOk(meeting, sd);
         assertEquals("3 Selected", selectDirectoryText(meeting, R.id.txtAttendees));
-        assertEquals("[1, 21, 5]", new TreeSet<>(meeting.SelectedAttendies.keySet()).toString());
+        assertEquals(new TreeSet<>(List.of("1", bob, "5")), new TreeSet<>(meeting.SelectedAttendies.keySet()));
     }
 
     @Test
@@ -114,7 +116,7 @@ public class SelectDirectoryTest extends AppTest {
         server.store().table("groups").add(crew);
         JsonArray ids = new JsonArray();
         ids.add("7");
-        for (JsonObject p : server.store().table("directory")) if (p.get("type").getAsString().equals("2")) p.add("group_ids", ids);
+        for (JsonObject p : server.store().table("directory")) if (p.get("type").getAsString().equals("2") && !p.get("user_id").getAsString().equals("1")) p.add("group_ids", ids); // Bob and Carla
 
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutEmpWriteUp);
@@ -140,19 +142,10 @@ public class SelectDirectoryTest extends AppTest {
         assertEquals("Bob Builder", selectDirectoryText(writeup, R.id.txtWitnesses));
     }
 
-    /** A directory row of the seeded company, shaped as get_directories answers it (Model/Employee). */
-    private void selectDirectoryPerson(String userId, String contactId, String first, String last, String type) {
-        JsonObject p = new JsonObject();
-        p.addProperty("user_id", userId);
-        p.addProperty("contact_id", contactId);
-        p.addProperty("company_id", "1");
-        p.addProperty("first_name", first);
-        p.addProperty("last_name", last);
-        p.addProperty("display_name", first + " " + last);
-        p.addProperty("type", type);
-        p.addProperty("type_name", type.equals("2") ? "Employee" : "Contractor");
-        p.addProperty("is_deleted", "0");
-        server.store().table("directory").add(p);
+    /** A person of the seeded company added through the stand-in's add_directory; returns the new user_id. */
+    private String selectDirectoryPerson(String first, String last, String type) throws Exception {
+        return post("op", "add_directory", "company_id", "1", "user_id", "1", "first_name", first, "last_name", last, "type", type,
+                "company_name", type.equals("2") ? "" : first + " " + last).getAsJsonObject("data").get("user_id").getAsString();
     }
 
     /** The picker the screen started for the request code, with its list loaded from the store. */
@@ -165,7 +158,7 @@ public class SelectDirectoryTest extends AppTest {
     }
 
     /** Taps the checkbox of the list row that shows the name. */
-    private static void selectDirectoryTick(SelectDirectory sd, int list, String name) {
+    static void selectDirectoryTick(SelectDirectory sd, int list, String name) {
         selectDirectoryRow(sd, list, name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -185,7 +178,7 @@ public class SelectDirectoryTest extends AppTest {
     }
 
     /** OK on the picker; its result reaches the screen, which comes back to the front. */
-    private static void selectDirectoryOk(Activity screen, SelectDirectory sd) {
+    static void selectDirectoryOk(Activity screen, SelectDirectory sd) {
         tap(sd, R.id.SaveBtn);
         assertTrue(sd.isFinishing());
         shadowOf(screen).receiveResult(sd.getIntent(), shadowOf(sd).getResultCode(), shadowOf(sd).getResultIntent());

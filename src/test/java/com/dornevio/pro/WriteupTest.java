@@ -55,10 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,24 +400,15 @@ public class WriteupTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** "bucket/key" of an S3 URL as https://bucket.s3.amazonaws.com/key. */
-    private static String key(String url) {
-        String rest = url.substring("https://".length());
-        return rest.substring(0, rest.indexOf(".s3.amazonaws.com/")) + "/" + rest.substring(rest.indexOf(".s3.amazonaws.com/") + ".s3.amazonaws.com/".length());
+    /** "bucket/key" of an S3 URL as the stand-in's endpoint/bucket/key. */
+    private String key(String url) {
+        return url.replace(server.baseUrl(), "");
     }
 
     /** Stores a write-up through the server's add op, as the app sends it (Fay Ford as witness). */
     private void addWriteup(String employee, String date, String discipline, String occurrence, String notes) throws Exception {
-        String[][] fields = {{"op", "add_employee_writeup"}, {"company_id", "1"}, {"user_id", "1"}, {"prepared_by", "1"},
-                {"employee_id", employee}, {"writeup_date", date}, {"discipline_type", discipline}, {"occurrence_type", occurrence},
-                {"notes", notes}, {"witness", "103"}, {"signature", ""}, {"incident_id", ""}};
-        StringBuilder body = new StringBuilder();
-        for (String[] f : fields) body.append(body.length() == 0 ? "" : "&").append(f[0]).append('=').append(URLEncoder.encode(f[1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service.php").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"success\":\"1\""));
+        post("op", "add_employee_writeup", "company_id", "1", "user_id", "1", "prepared_by", "1",
+                "employee_id", employee, "writeup_date", date, "discipline_type", discipline, "occurrence_type", occurrence,
+                "notes", notes, "witness", "103", "signature", "", "incident_id", "");
     }
 }

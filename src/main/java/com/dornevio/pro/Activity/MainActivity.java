@@ -92,7 +92,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     NestedScrollView scrollView;
     public static Context finalContex;
     Boolean device_token_Update = false;
-    public MixpanelAPI MIXPANEL;
     private LinearLayout layoutSetting,linearAddNewWidget;
     private RelativeLayout layoutYouNextMeeting, searchView;
     Modules redirectModule = null;
@@ -1057,57 +1056,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         ConstantData.ErrorMessage(MainActivity.this, t);
                     }
                 });
-    }
-
-    public void cleverTapeventTracking(String moduleName, String actionName) {
-        String key = "";
-        if (actionName.equalsIgnoreCase(ConstantData.event_add)) {
-            key = moduleName + " " + ConstantData.event_add;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_Opened)) {
-            key = moduleName + " " + ConstantData.event_Opened;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_dashboard_Opened)) {
-            key = ConstantData.event_dashboard_Opened;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_filter_Clicked)) {
-            key = moduleName + " " + ConstantData.event_filter_Clicked;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_search_Applied)) {
-            key = moduleName + " " + ConstantData.event_search_Applied;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_Updated)) {
-            key = moduleName + " " + ConstantData.event_Updated;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_add)) {
-            key = ConstantData.event_add + " " + moduleName;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_user_Login)) {
-            key = ConstantData.event_user_Login;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_user_LogOut)) {
-            key = ConstantData.event_user_LogOut;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_view)) {
-            key = moduleName + " " + ConstantData.event_view;
-        } else if (actionName.equalsIgnoreCase(ConstantData.event_user_disable_demo_mode)) {
-            key = ConstantData.event_user_disable_demo_mode;
-        } else if (actionName.equalsIgnoreCase(ConstantData.emailed_files)) {
-            key = ConstantData.emailed_files;
-        } else if (actionName.equalsIgnoreCase(ConstantData.added_cost_code)) {
-            key = ConstantData.added_cost_code;
-        } else if (actionName.equalsIgnoreCase(ConstantData.project_from_estimate)) {
-            key = ConstantData.project_from_estimate;
-        } else if (actionName.equalsIgnoreCase(ConstantData.quick_add_customer)) {
-            key = ConstantData.quick_add_customer;
-        } else if (actionName.equalsIgnoreCase(ConstantData.checked_in)) {
-            key = ConstantData.checked_in;
-        } else if (actionName.equalsIgnoreCase(ConstantData.checked_out)) {
-            key = ConstantData.checked_out;
-        } else if (actionName.equalsIgnoreCase(ConstantData.added_safety_topic)) {
-            key = ConstantData.added_safety_topic;
-        } else if (actionName.equalsIgnoreCase(ConstantData.customized_menu)) {
-            key = ConstantData.customized_menu;
-        }
-
-        if (!key.equalsIgnoreCase("")) {
-            try {
-                MIXPANEL.track(key);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -1175,7 +1175,7 @@ public class SettingActivity extends BaseActivity {
                         PutObjectRequest por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModuleSetting.getModule_key() + "/" + type + "/" + Path, file);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModuleSetting.getModule_key() + "/" + type + "/" + Path;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModuleSetting.getModule_key() + "/" + type + "/" + Path;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -162,8 +162,8 @@ public class EmployeeCertificateAdapter extends BaseAdapter {
         holder.textsubject.setText("" + this.data.get(position).getSubject());
         holder.textRecDate.setText(this.data.get(position).getReceive_date());
         holder.textExpDate.setText("" + this.data.get(position).getExpire_date());
-        // getCertificate_id is passed to setText as is; a null value shows an empty field.
-        holder.textCerti.setText(this.data.get(position).getCertificate_id());
+        // The certificate number as typed in AddCertificate; a null value shows an empty field.
+        holder.textCerti.setText(this.data.get(position).getCertificate_number());
         // Tapping anywhere on the row opens the certificate for editing.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

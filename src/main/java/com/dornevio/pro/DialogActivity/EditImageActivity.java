@@ -586,7 +586,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     public void imageUpload(final ImageSelect data, final int position, final String type, final String fName) {
         try {
-            String fileUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + fName;
+            String fileUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + fName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -613,6 +613,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String imageUrl; // this upload's own url: thumb and large upload at once
                 try {
                     if (finalFile != null) {
                         PutObjectRequest putObjectRequest = null;
@@ -647,14 +648,16 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                         putObjectRequest.setMetadata(meta);
                         s3.putObject(putObjectRequest);
                         if (hName.equalsIgnoreCase("")) {
-                            imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + fName;
+                            imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + fName;
                         } else {
-                            imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + hName;
+                            imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + hName;
 
                         }
-                        data.setUrl(imageUrl);
-                        data.setUploaded(true);
-                        imageUploadList.add(data);
+                        if (type.equalsIgnoreCase("thumb")) { // the record keeps the thumb's address, once
+                            data.setUrl(imageUrl);
+                            data.setUploaded(true);
+                            imageUploadList.add(data);
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

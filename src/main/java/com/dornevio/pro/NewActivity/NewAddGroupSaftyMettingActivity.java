@@ -1534,7 +1534,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
                         PutObjectRequest putObjectRequest = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path, imgToUpload);
                         putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(putObjectRequest);
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
                         if (type.equalsIgnoreCase("thumb")) {
                             imageSelect.setUrl(imageUrl);
                             imageSelect.setUploaded(true);

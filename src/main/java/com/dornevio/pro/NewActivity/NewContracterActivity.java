@@ -994,7 +994,7 @@ public class NewContracterActivity extends BaseActivity {
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
 
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder +loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" +filePath;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder +loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" +filePath;
                     }
 
 

@@ -671,7 +671,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                             por.setCannedAcl(CannedAccessControlList.PublicRead);
                             por.setMetadata(metadata);
                             s3.putObject(por);
-                            imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath;
+                            imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath;
                             if (fileType.equalsIgnoreCase("thumb")) {
                                 imageSelect.setUrl(imageUrl);
                                 imageSelect.setUploaded(true);

@@ -831,7 +831,7 @@ public class NewEmployeeActivity extends BaseActivity {
                         PutObjectRequest por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path, finalFile);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1295,7 +1295,7 @@ public class NewEmployeeActivity extends BaseActivity {
                         PutObjectRequest por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path, finalFile);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        photoUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path;
+                        photoUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder+loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageType + "/" + path;
                         if ((imageType.equalsIgnoreCase("thumb"))) {
                             imageSelect.setUrl(photoUrl);
                             imageSelect.setUploaded(true);

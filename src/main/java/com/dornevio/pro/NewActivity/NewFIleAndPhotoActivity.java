@@ -1366,7 +1366,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
     public void imageUpload(final ImageSelect imageSelect, final int arrayPosition, final String imageTyep, final String resiseImagePath) {
         String filePth = "";
         try {
-            filePth = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" +
+            filePth = ConstantData.s3BucketUrl() +
                     BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep +
                     "/" + resiseImagePath;
         } catch (Exception e) {
@@ -1424,10 +1424,10 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                             objectRequest.setMetadata(objectMetadata);
                             s3.putObject(objectRequest);
                             if (resiseImagePath1.equalsIgnoreCase("")) {
-                                imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" +
+                                imageUrl = ConstantData.s3BucketUrl() +
                                         BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath;
                             } else {
-                                imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" +
+                                imageUrl = ConstantData.s3BucketUrl() +
                                         BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath1;
                             }
                             if (!imageCheck.containsKey(imageUrl)) {
@@ -1533,6 +1533,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                 stopprogressdialog();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
+                        setResult(10); // the grid reloads on 10, as after a save
                         finish();
                     } else {
                         ConstantData.alertMessage(NewFIleAndPhotoActivity.this, response.body().getMessage());

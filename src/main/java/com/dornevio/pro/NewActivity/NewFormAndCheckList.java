@@ -37,6 +37,7 @@ import com.safetymeetingpro.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -129,6 +130,9 @@ public class NewFormAndCheckList extends BaseActivity {
         if (data.getForm_data() != null) {
             for (JsonElement e : data.getForm_data()) {
                 answers.put(text(e.getAsJsonObject(), "id"), text(e.getAsJsonObject(), "value"));
+                if (!text(e.getAsJsonObject(), "project_id").isEmpty()) { // the stored project stays unless another is picked
+                    projectAnswers.put(text(e.getAsJsonObject(), "id"), new LinkedHashMap<>(Collections.singletonMap(text(e.getAsJsonObject(), "project_id"), (ProjectAndType) null)));
+                }
             }
         }
         questionsView.removeAllViews();
@@ -271,7 +275,7 @@ public class NewFormAndCheckList extends BaseActivity {
                     File file = new File(photo.getPath());
                     String key = BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/file/" + file.getName();
                     s3.putObject(bucket, key, file);
-                    images.put("images[" + images.size() + "]", s3.getUrl(bucket, key).toString());
+                    images.put("images[" + images.size() + "]", ConstantData.s3BucketUrl() + key);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

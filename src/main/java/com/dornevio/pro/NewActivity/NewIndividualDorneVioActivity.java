@@ -1475,7 +1475,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
                         PutObjectRequest por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path, finalSdImageMainDirectory);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
                         if (type.equalsIgnoreCase("thumb")) {
                             selectedImage.setUrl(imageUrl);
                             selectedImage.setUploaded(true);

@@ -1854,7 +1854,7 @@ public class NewincidentsActivity extends BaseActivity {
                                 BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + key + "/" + imageName, finalFile);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + BuildConfig.AWSBucketFolder
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder
                                 + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + key + "/" + imageName;
                         if (key.equalsIgnoreCase("thumb")) {
 

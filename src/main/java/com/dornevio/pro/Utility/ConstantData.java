@@ -356,6 +356,13 @@ public class ConstantData {
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
+    /** Start of a stored object's address in the company's bucket: on AWS, or on the S3 endpoint setting when it is set. */
+    public static String s3BucketUrl() {
+        String bucket = loginUserData.getData().getAws_bucket_info().getBucket_name();
+        if (BuildConfig.S3_ENDPOINT.isEmpty()) return "https://" + bucket + ".s3.amazonaws.com/";
+        return BuildConfig.S3_ENDPOINT.replaceAll("/+$", "") + "/" + bucket + "/";
+    }
+
     public static void alertMessage(Context context, String message) {
         if (BuildConfig.isDebug) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -159,7 +159,7 @@ public class Utility {
                                 // upload has finished.
                                 if(!isthumb){
                                     ProgressDlg.closeprocess(context);
-                                    String uploadedUrl = "https://" + ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name() + ".s3.amazonaws.com/" + key;
+                                    String uploadedUrl = ConstantData.s3BucketUrl() + key;
                                     // The caller receives the thumbnail URL, made by swapping
                                     // "large/" for "thumb/" in the key. Both files share the same
                                     // name.
