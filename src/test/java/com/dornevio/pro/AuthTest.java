@@ -126,7 +126,8 @@ public class AuthTest extends AppTest {
     private static SettingActivity settings(MainActivity main) {
         tap(main, R.id.layoutSetting);
         SettingActivity settings = next(main, SettingActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("my details", () -> ((TextView) settings.findViewById(R.id.editFname)).getText().toString().equals("Alex")
+                && ((androidx.recyclerview.widget.RecyclerView) settings.findViewById(R.id.menuListView)).getAdapter() != null);
         return settings;
     }
 
