@@ -73,6 +73,11 @@ public abstract class AppTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The stand-in's "bucket/key" of a stored object's address ("<endpoint>/<bucket>/<key>"). */
+    public String s3Key(String url) {
+        return url.replace(server.baseUrl(), "");
+    }
+
     /** Posts the fields (name, value, ...) to service.php as the app does; returns the answer, which must succeed. */
     public JsonObject post(String... fields) throws Exception {
         StringBuilder body = new StringBuilder();

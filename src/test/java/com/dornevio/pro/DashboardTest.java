@@ -347,7 +347,7 @@ public class DashboardTest extends AppTest {
         tap(settings, R.id.SaveBtn);
         JsonObject company = server.store().find("companies", "company_id", "1");
         waitFor("the saved image", () -> company.has("image") && !company.get("image").getAsString().isEmpty());
-        String key = company.get("image").getAsString().replace(server.baseUrl(), "");
+        String key = s3Key(company.get("image").getAsString());
         assertTrue(key, key.startsWith("smp-test/1/company_setting_tab/thumb/"));
         assertTrue(server.store().objects.keySet().toString(), server.store().objects.get(key).bytes.length > 0);
     }

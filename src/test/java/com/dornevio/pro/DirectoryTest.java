@@ -104,7 +104,7 @@ public class DirectoryTest extends AppTest {
         JsonObject row = server.store().find("directory", "first_name", "Dana");
         assertEquals("2", row.get("type").getAsString());
         assertEquals("(555) 010-0123", row.get("cell").getAsString());
-        String key = row.get("image").getAsString().replace(server.baseUrl(), "");
+        String key = s3Key(row.get("image").getAsString());
         assertTrue(key, server.store().objects.containsKey(key));
         assertFalse(e.findViewById(R.id.editFname).isEnabled());
         tap(e, R.id.cancel);

@@ -235,7 +235,7 @@ public class FileTest extends AppTest {
         assertEquals(String.join(",", tagIds), row.get("file_tags").getAsString());
         assertEquals(2, tagIds.size());
         for (JsonObject r : server.store().table("files")) {
-            String key = r.get("file_path").getAsString().replace(server.baseUrl(), "");
+            String key = s3Key(r.get("file_path").getAsString());
             assertTrue(key, key.startsWith(BUCKET + "/1/files/thumb/"));
             assertTrue(key, server.store().objects.get(key).bytes.length > 0);
         }
@@ -386,7 +386,7 @@ public class FileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, updates.get());
         JsonObject row = server.store().find("files", "file_name", name);
-        String key = row.get("file_path").getAsString().replace(server.baseUrl(), "");
+        String key = s3Key(row.get("file_path").getAsString());
         assertTrue(key, key.matches(BUCKET + "/1/files/thumb/img_.*"));
         assertTrue(server.store().objects.get(key).bytes.length > 0);
         assertTrue(server.store().objects.get(key.replace("/thumb/", "/large/")).bytes.length > 0);

@@ -523,11 +523,6 @@ public class MeetingTest extends AppTest {
         return server.store().table("safety_meetings");
     }
 
-    /** "<endpoint>/<bucket>/<key>" → the stand-in's "bucket/key". */
-    private String s3Key(String url) {
-        return url.replace(server.baseUrl(), "");
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

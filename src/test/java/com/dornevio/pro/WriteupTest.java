@@ -191,10 +191,10 @@ public class WriteupTest extends AppTest {
         assertEquals("7", row.get("incident_id").getAsString());
         assertEquals("Skipped the lockout step", row.get("notes").getAsString());
         String signature = row.get("signature").getAsString();
-        assertTrue(signature, server.store().objects.containsKey(key(signature)));
+        assertTrue(signature, server.store().objects.containsKey(s3Key(signature)));
         List<JsonObject> files = server.store().where("files", "writeup_id", row.get("writeup_id").getAsString());
         assertEquals(1, files.size());
-        String photo = key(files.get(0).get("file_path").getAsString());
+        String photo = s3Key(files.get(0).get("file_path").getAsString());
         assertTrue(photo, server.store().objects.containsKey(photo));
         assertTrue(server.store().objects.containsKey(photo.replace("/thumb/", "/large/")));
         assertEquals("Alex Admin", row.get("user_fullname").getAsString());
@@ -398,11 +398,6 @@ public class WriteupTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** "bucket/key" of an S3 URL as the stand-in's endpoint/bucket/key. */
-    private String key(String url) {
-        return url.replace(server.baseUrl(), "");
     }
 
     /** Stores a write-up through the server's add op, as the app sends it (Fay Ford as witness). */

@@ -94,7 +94,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     boolean isUpdateImage = false;
     int totalAddVIew = 0;
     MultiPhotoSelectActivity_post actitity;
-    String imageUrl = "";
     int fileUploade = 0;
     int totalUploadSize = 0;
 

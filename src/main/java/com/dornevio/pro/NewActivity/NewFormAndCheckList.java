@@ -129,9 +129,10 @@ public class NewFormAndCheckList extends BaseActivity {
         favoriteBtn.setText(data.getIs_favorite().equals("1") ? "★ Favorite" : "☆ Favorite");
         if (data.getForm_data() != null) {
             for (JsonElement e : data.getForm_data()) {
-                answers.put(text(e.getAsJsonObject(), "id"), text(e.getAsJsonObject(), "value"));
-                if (!text(e.getAsJsonObject(), "project_id").isEmpty()) { // the stored project stays unless another is picked
-                    projectAnswers.put(text(e.getAsJsonObject(), "id"), new LinkedHashMap<>(Collections.singletonMap(text(e.getAsJsonObject(), "project_id"), (ProjectAndType) null)));
+                JsonObject answer = e.getAsJsonObject();
+                answers.put(text(answer, "id"), text(answer, "value"));
+                if (!text(answer, "project_id").isEmpty()) { // the stored project stays unless another is picked
+                    projectAnswers.put(text(answer, "id"), new LinkedHashMap<>(Collections.singletonMap(text(answer, "project_id"), (ProjectAndType) null)));
                 }
             }
         }
