@@ -228,6 +228,7 @@ public class DashboardTest extends AppTest {
         MainActivity main = dashboard();
         SettingActivity settings = openSettings(main);
         assertEquals("Alex", text(settings, R.id.editFname));
+        assertEquals(USER, text(settings, R.id.editUserName));
         assertEquals("Example Builders Inc.", text(settings, R.id.txtCompanyName));
         assertEquals("Roofing", text(settings, R.id.txtSafetyTopic));
         RecyclerView widgets = settings.findViewById(R.id.menuListView);
