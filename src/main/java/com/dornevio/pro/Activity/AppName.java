@@ -70,6 +70,7 @@ public class AppName extends MultiDexApplication {
         } catch (Exception ex) {
             ex.printStackTrace();
             // The Snackbar fallback needs context to be an AppCompatActivity with a content view.
+            if (!(context instanceof AppCompatActivity)) return;
             View view = ((AppCompatActivity) context).findViewById(android.R.id.content);
             if (view != null) {
                 Snackbar.make(view, message, message.length() <= 40 ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG).show();
