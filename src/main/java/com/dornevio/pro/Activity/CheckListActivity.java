@@ -84,7 +84,7 @@ public class CheckListActivity extends BaseActivity {
      */
     public int filterIndex = 0;
     /**
-     * Set to true when a list request starts and back to false in its onResponse; the scroll
+     * Set to true when a list request starts and back to false when it completes; the scroll
      * listener and pull-to-refresh do nothing while it is true, so the same page is not requested
      * twice.
      */
@@ -535,6 +535,7 @@ public class CheckListActivity extends BaseActivity {
                     searchResult(editSearchlbl.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(ConstantData.formsAndCheckListArrayList);
 
                 }
@@ -633,7 +634,8 @@ public class CheckListActivity extends BaseActivity {
                     public void onFailure(Call<formsAndCheckListResponse> call, Throwable t) {
                         refreshEmployee.refreshComplete();
                         stopprogressdialog();
-                        // A failure ends filtered paging until Apply resets filterIndex to 0.
+                        isApiCall = false;
+                        // A failure ends filtered paging until Apply or a refresh resets filterIndex to 0.
                         filterIndex = -1;
                         ConstantData.ErrorMessage(getApplicationContext(), t);
                     }
@@ -651,6 +653,7 @@ public class CheckListActivity extends BaseActivity {
             e.printStackTrace();
         }
         isApiCall = true;
+        final ArrayList<FormsAndCheckListData> requestList = SEARCH_EMPLOYEE;
         SearchProgerss.setVisibility(View.VISIBLE);
         // filterData is sent with the search, so an applied or reset filter also applies to search
         // results.
@@ -659,6 +662,9 @@ public class CheckListActivity extends BaseActivity {
                 .enqueue(new Callback<formsAndCheckListResponse>() {
                     @Override
                     public void onResponse(Call<formsAndCheckListResponse> call, Response<formsAndCheckListResponse> response) {
+                        if (requestList != SEARCH_EMPLOYEE) {
+                            return;
+                        }
                         isApiCall = false;
                         SearchProgerss.setVisibility(View.INVISIBLE);
                         refreshEmployee.refreshComplete();
@@ -696,6 +702,7 @@ public class CheckListActivity extends BaseActivity {
                     public void onFailure(Call<formsAndCheckListResponse> call, Throwable t) {
                         refreshEmployee.refreshComplete();
                         SearchProgerss.setVisibility(View.INVISIBLE);
+                        isApiCall = false;
                         searchIndex = -1;
                         ConstantData.ErrorMessage(getApplicationContext(), t);
                     }
@@ -753,6 +760,7 @@ public class CheckListActivity extends BaseActivity {
                     public void onFailure(Call<formsAndCheckListResponse> call, Throwable t) {
                         refreshEmployee.refreshComplete();
                         stopprogressdialog();
+                        isApiCall = false;
                         index = -1;
                         ConstantData.ErrorMessage(getApplicationContext(), t);
                     }
@@ -827,6 +835,7 @@ public class CheckListActivity extends BaseActivity {
         // The toggle is created here and synced with the drawer state; both labels use the same
         // app_name string.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawer, com.downloader.R.string.app_name, com.downloader.R.string.app_name);
+        mDrawer.setDrawerListener(mDrawerToggle);
         //This is necessary to change the icon of the Drawer Toggle upon state change.
         mDrawerToggle.syncState();
     }
@@ -853,6 +862,12 @@ public class CheckListActivity extends BaseActivity {
             getEmployeListSearch(CheckListActivity.this.editSearchlbl.getText().toString().trim());
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        searchCall.removeCallbacks(serachApiCall);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -931,10 +946,21 @@ public class CheckListActivity extends BaseActivity {
     }
 
     /**
-     * Nulls the shared cache and resets the browse cursor so getEmployeList rebuilds the list from
-     * page 0.
+     * Reloads the current mode from page 0: a non-empty search reruns the query, an applied
+     * filter reloads the filtered pages, and otherwise the shared cache is nulled and the browse
+     * cursor reset so getEmployeList rebuilds the list.
      */
     public void refreshView() {
+        if (!editSearchlbl.getText().toString().trim().equalsIgnoreCase("")) {
+            serachApiCall.run();
+            return;
+        }
+        if (isFilter) {
+            filterIndex = 0;
+            FILTER_EMPLOYEE.clear();
+            getEmployeListfilter(filterData);
+            return;
+        }
         ConstantData.formsAndCheckListArrayList = null;
         index = 0;
         getEmployeList();
