@@ -76,7 +76,7 @@ public class ChnagePasswordActicvity extends BaseActivity {
                     Toast.makeText(ChnagePasswordActicvity.this, "Please enter New Password.", Toast.LENGTH_SHORT).show();
                 } else if (confirmPass.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(ChnagePasswordActicvity.this, "Please enter Confirm Password.", Toast.LENGTH_SHORT).show();
-                } else if (!editNewPass.getText().toString().trim().equalsIgnoreCase(confirmPass.getText().toString().trim())) {
+                } else if (!editNewPass.getText().toString().trim().equals(confirmPass.getText().toString().trim())) {
                     Toast.makeText(ChnagePasswordActicvity.this, "New Password and Confirm Password not match please try again.", Toast.LENGTH_SHORT).show();
                 } else {
                     AddNewEmployee();
