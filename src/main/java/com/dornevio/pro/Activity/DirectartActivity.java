@@ -366,6 +366,8 @@ public class DirectartActivity extends BaseActivity {
                     PROindex = 0;
                     CONsearchIndex = 0;
                     EMPfilterIndex = 0;
+                    if (FILTER_EMPLOYEE != null)
+                        FILTER_EMPLOYEE.clear();
                     selectedTab = 1;
                     buttonSelection();
                     hideRewcycleview();
@@ -939,6 +941,7 @@ public class DirectartActivity extends BaseActivity {
                 // page 0.
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 EMPindex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1000,6 +1003,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<DirectaryResponce> call, Throwable t) {
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
+                isApiCall = false;
                 EMPsearchIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1060,6 +1064,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<DirectaryResponce> call, Throwable t) {
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 EMPfilterIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1117,6 +1122,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<DirectaryResponce> call, Throwable t) {
                 refreshContracter.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 CONindex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1176,6 +1182,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<DirectaryResponce> call, Throwable t) {
                 refreshContracter.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
+                isApiCall = false;
                 CONsearchIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1232,6 +1239,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<DirectaryResponce> call, Throwable t) {
                 refreshContracter.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 CONfilterIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1290,6 +1298,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<ProjectResponce> call, Throwable t) {
                 refreshProject.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 PROindex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1349,6 +1358,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<ProjectResponce> call, Throwable t) {
                 refreshProject.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
+                isApiCall = false;
                 PROsearchIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
@@ -1404,6 +1414,7 @@ public class DirectartActivity extends BaseActivity {
             public void onFailure(Call<ProjectResponce> call, Throwable t) {
                 refreshProject.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 PROfilterIndex = -1;
                 ConstantData.ErrorMessage(DirectartActivity.this, t);
             }
