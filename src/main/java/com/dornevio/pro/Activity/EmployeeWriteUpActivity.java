@@ -698,7 +698,7 @@ public class EmployeeWriteUpActivity extends BaseActivity {
     }
 
     /**
-     * The last filter payload. It is sent with every request mode and is replaced only by
+     * The last filter payload. It is sent with search, filter and getsearchResponse requests and is replaced only by
      * getEmployeListfilter and Reset.
      */
     public ArrayList<JsonObject> filterData = new ArrayList<>();
@@ -809,9 +809,9 @@ public class EmployeeWriteUpActivity extends BaseActivity {
 
         isApiCall = true;
         startprogressdialog();
-        // The request sends an empty search string with the saved filterData. The fixed 25 is the
+        // The request sends an empty search string with an empty filter list. The fixed 25 is the
         // last argument.
-        mAPIService.get_employee_writeups("get_employee_writeups", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), index, "", filterData, 25).enqueue(new Callback<WriteUpsResponce>() {
+        mAPIService.get_employee_writeups("get_employee_writeups", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), index, "", new ArrayList<JsonObject>(), 25).enqueue(new Callback<WriteUpsResponce>() {
             @Override
             public void onResponse(Call<WriteUpsResponce> call, Response<WriteUpsResponce> response) {
                 stopprogressdialog();
@@ -857,6 +857,7 @@ public class EmployeeWriteUpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WriteUpsResponce> call, Throwable t) {
+                isApiCall = false;
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
                 // A failed call sets index to -1, which stops all further plain-list loading until
@@ -890,9 +891,13 @@ public class EmployeeWriteUpActivity extends BaseActivity {
         }
         isApiCall = true;
         SearchProgerss.setVisibility(View.VISIBLE);
+        final ArrayList<WritesUpsData> requestList = SEARCH_EMPLOYEE;
         mAPIService.get_employee_writeups("get_employee_writeups", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), searchIndex, text.trim(), filterData, 25).enqueue(new Callback<WriteUpsResponce>() {
             @Override
             public void onResponse(Call<WriteUpsResponce> call, Response<WriteUpsResponce> response) {
+                if (requestList != SEARCH_EMPLOYEE) {
+                    return;
+                }
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 isApiCall = false;
                 refreshEmployee.refreshComplete();
@@ -931,6 +936,10 @@ public class EmployeeWriteUpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WriteUpsResponce> call, Throwable t) {
+                if (requestList != SEARCH_EMPLOYEE) {
+                    return;
+                }
+                isApiCall = false;
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 searchIndex = -1;
@@ -1000,6 +1009,7 @@ public class EmployeeWriteUpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WriteUpsResponce> call, Throwable t) {
+                isApiCall = false;
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
                 filterIndex = -1;
@@ -1062,6 +1072,7 @@ public class EmployeeWriteUpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WriteUpsResponce> call, Throwable t) {
+                isApiCall = false;
                 stopprogressdialog();
                 index = -1;
                 ConstantData.ErrorMessage(EmployeeWriteUpActivity.this, t);
