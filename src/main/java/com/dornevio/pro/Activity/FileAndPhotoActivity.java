@@ -180,6 +180,10 @@ public class FileAndPhotoActivity extends BaseActivity {
      * a new one.
      */
     Handler searchCall = new Handler();
+    /**
+     * The most recent search page request. Responses from any other search request are ignored.
+     */
+    Call<FileAndPhotosResponce> searchRequest;
 
 
     @Override
@@ -566,6 +570,7 @@ public class FileAndPhotoActivity extends BaseActivity {
                     searchResult(editSearchlbl.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(ConstantData.filesAndPhotosArrayList);
                 }
             }
@@ -630,8 +635,8 @@ public class FileAndPhotoActivity extends BaseActivity {
                 return false;
             }
         });
-        mDrawer.setDrawerListener(mDrawerToggle);
         setupDrawerToggle();
+        mDrawer.setDrawerListener(mDrawerToggle);
 
         // Both date dialogs must exist before the date labels can be tapped, because their click
         // handlers call show on them.
@@ -958,6 +963,10 @@ public class FileAndPhotoActivity extends BaseActivity {
         public void run() {
             searchIndex = 0;
             SEARCH_EMPLOYEE = new ArrayList<>();
+            if (searchRequest != null) {
+                searchRequest.cancel();
+            }
+            isApiCall = true;
             getEmployeListSearch(editSearchlbl.getText().toString().trim());
         }
     };
@@ -1126,9 +1135,11 @@ public class FileAndPhotoActivity extends BaseActivity {
             showAllFile = "1";
         }
 
-        mAPIService.get_aws_files("get_aws_files", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), searchText, filterData, searchIndex, 25, showAllFile).enqueue(new Callback<FileAndPhotosResponce>() {
+        searchRequest = mAPIService.get_aws_files("get_aws_files", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), searchText, filterData, searchIndex, 25, showAllFile);
+        searchRequest.enqueue(new Callback<FileAndPhotosResponce>() {
             @Override
             public void onResponse(Call<FileAndPhotosResponce> call, Response<FileAndPhotosResponce> response) {
+                if (call != searchRequest) return;
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 isApiCall = false;
                 refreshEmployee.refreshComplete();
@@ -1163,8 +1174,10 @@ public class FileAndPhotoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FileAndPhotosResponce> call, Throwable t) {
+                if (call != searchRequest) return;
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
+                isApiCall = false;
                 searchIndex = -1;
                 ConstantData.ErrorMessage(FileAndPhotoActivity.this, t);
             }
@@ -1231,6 +1244,7 @@ public class FileAndPhotoActivity extends BaseActivity {
             public void onFailure(Call<FileAndPhotosResponce> call, Throwable t) {
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 filterIndex = -1;
                 ConstantData.ErrorMessage(FileAndPhotoActivity.this, t);
             }
@@ -1308,6 +1322,7 @@ public class FileAndPhotoActivity extends BaseActivity {
             public void onFailure(Call<FileAndPhotosResponce> call, Throwable t) {
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 index = -1;
                 ConstantData.ErrorMessage(FileAndPhotoActivity.this, t);
             }
