@@ -103,7 +103,7 @@ public class FormsAndCheckActivty extends BaseActivity {
     RecyclerView recyclerView;
     LinearLayoutManager mLayoutManager;
     /**
-     * Set to true when either loader starts a request and cleared in onResponse. The scroll
+     * Set to true when either loader starts a request and cleared when it ends. The scroll
      * listener and pull-to-refresh check it so they do not start a second request while one is
      * running.
      */
@@ -202,9 +202,10 @@ public class FormsAndCheckActivty extends BaseActivity {
         ConstantData.formsArrayList = new ArrayList<>();
 
         // In search mode the word is put into the box and searched at once. setText also fires the
-        // TextWatcher, which shows the clear button and schedules the delayed search.
+        // TextWatcher, which shows the clear button; the delayed search it schedules is cancelled.
         if(isSearch){
             editSearch.setText(search_word);
+            searchCall.removeCallbacks(serachApiCall);
             getEmployeListSearch(search_word);
         }else{
             // can_read is compared case-insensitively with "1". Without read access the search box
@@ -283,6 +284,7 @@ public class FormsAndCheckActivty extends BaseActivity {
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(ConstantData.formsArrayList);
                 }
             }
@@ -517,6 +519,7 @@ public class FormsAndCheckActivty extends BaseActivity {
                 // ConstantData.ErrorMessage reports the Throwable.
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
+                isApiCall = false;
                 index = -1;
                 ConstantData.ErrorMessage(FormsAndCheckActivty.this,t);
             }
@@ -606,6 +609,7 @@ public class FormsAndCheckActivty extends BaseActivity {
                 stopprogressdialog();
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
+                isApiCall = false;
                 searchIndex = -1;
                 ConstantData.ErrorMessage(FormsAndCheckActivty.this,t);
             }
