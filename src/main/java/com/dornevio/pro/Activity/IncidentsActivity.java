@@ -295,8 +295,8 @@ public class IncidentsActivity extends BaseActivity {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing the text fires the TextWatcher, which puts the cached unfiltered list
-                // back in the adapter.
+                // Clearing the text fires the TextWatcher, which puts the filter results, or else
+                // the cached unfiltered list, back in the adapter.
                 editSearch.setText("");
                 hideSoftKeyboard();
             }
@@ -338,7 +338,7 @@ public class IncidentsActivity extends BaseActivity {
             public void onClick(View view) {
                 // Creating a record needs can_write "1"; request code 71 makes a successful save
                 // (result 10) reload the list.
-                if (menuModule.getCan_write().equalsIgnoreCase("1")) {
+                if (menuModule != null && menuModule.getCan_write().equalsIgnoreCase("1")) {
                     Intent intent = new Intent(IncidentsActivity.this, NewincidentsActivity.class);
                     startActivityForResult(intent, 71);
                 } else {
@@ -350,7 +350,7 @@ public class IncidentsActivity extends BaseActivity {
         applyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (menuModule.getCan_read().equalsIgnoreCase("1")) {
+                if (menuModule != null && menuModule.getCan_read().equalsIgnoreCase("1")) {
 
                     try {
                         // Rejects a "to" date before the "from" date. For example, from 10 March
@@ -524,13 +524,13 @@ public class IncidentsActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each non-empty change reschedules the debounced search; an empty box hides the
-                // clear button and restores the cached list.
+                // clear button and restores the filter results or the cached list.
                 if (!editSearch.getText().toString().trim().equalsIgnoreCase("")) {
                     cancelBtn.setVisibility(View.VISIBLE);
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
-                    employeeAdapter(ConstantData.incidentsArray);
+                    employeeAdapter(isFilter ? FILTER_EMPLOYEE : ConstantData.incidentsArray);
                 }
             }
 
@@ -574,7 +574,7 @@ public class IncidentsActivity extends BaseActivity {
      * cache and starts a new list.
      */
     public void refreshView() {
-        if (menuModule.getCan_read().equalsIgnoreCase("1")) {
+        if (menuModule != null && menuModule.getCan_read().equalsIgnoreCase("1")) {
             ConstantData.incidentsArray = null;
             index = 0;
             getEmployeList();
@@ -647,6 +647,7 @@ public class IncidentsActivity extends BaseActivity {
                 stopprogressdialog();
                 // A network failure stops further paging until refreshView resets the index.
                 index = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(IncidentsActivity.this, t);
             }
         });
@@ -674,11 +675,15 @@ public class IncidentsActivity extends BaseActivity {
         }
         isApiCall = true;
         SearchProgerss.setVisibility(View.VISIBLE);
+        final ArrayList<IncidentsData> requestList = SEARCH_EMPLOYEE;
 
         Call<IncidentsResponce> call = mAPIService.get_incidents("get_incidents", ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), searchIndex, 25, searchtext.trim(),filterData);
         call.enqueue(new Callback<IncidentsResponce>() {
             @Override
             public void onResponse(Call<IncidentsResponce> call, Response<IncidentsResponce> response) {
+                if (requestList != SEARCH_EMPLOYEE) {
+                    return;
+                }
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 isApiCall = false;
                 refreshEmployee.refreshComplete();
@@ -709,9 +714,13 @@ public class IncidentsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<IncidentsResponce> call, Throwable t) {
+                if (requestList != SEARCH_EMPLOYEE) {
+                    return;
+                }
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 searchIndex = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(IncidentsActivity.this, t);
             }
         });
@@ -780,6 +789,7 @@ public class IncidentsActivity extends BaseActivity {
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
                 filterIndex = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(IncidentsActivity.this, t);
             }
         });
