@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 layoutCheckList.performClick();
             } else if (type.equalsIgnoreCase("incidents")) {
                 layoutIncident.performClick();
-            } else if (type.equalsIgnoreCase("my_safety_meeting_widget") || type.equalsIgnoreCase("scheduled_safety_meeting_widget") || type.equalsIgnoreCase("safety_meetings")) {
+            } else if (type.equalsIgnoreCase("scheduled_safety_meeting_widget") || type.equalsIgnoreCase("safety_meetings")) {
                 layoutDorneVio.performClick();
             } else if (type.equalsIgnoreCase("employee_writeups")) {
                 layoutEmpWriteUp.performClick();
@@ -981,6 +981,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 break;
             default:
+                isBaseOpen = false;
                 break;
         }
 
@@ -1013,6 +1014,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         isBaseOpen = false;
                         ConstantData.alertMessage(MainActivity.this, response.body().getMessage());
                     }
+                } else {
+                    isBaseOpen = false;
                 }
             }
 
@@ -1065,6 +1068,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
 
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
     }
 
 
