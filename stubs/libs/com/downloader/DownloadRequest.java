@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -22,9 +24,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadRequest {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Ids that PRDownloader.cancel was called for. */
+    static final Set<Integer> cancelled = ConcurrentHashMap.newKeySet();
 
     private final String url, dirPath, fileName;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void dispatchMessage(android.os.Message msg) {
+            if (!cancelled.contains(id)) super.dispatchMessage(msg);
+        }
+    };
+    private int id;
     private OnStartOrResumeListener startListener;
     private OnProgressListener progressListener;
 
@@ -56,7 +66,7 @@ public class DownloadRequest {
 
     /** Starts the download and returns its id. */
     public int start(final OnDownloadListener listener) {
-        int id = NEXT_ID.getAndIncrement();
+        id = NEXT_ID.getAndIncrement();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +99,7 @@ public class DownloadRequest {
             try (InputStream in = conn.getInputStream();
                  OutputStream out = new FileOutputStream(new File(dirPath, fileName))) {
                 byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) {
+                for (int n; !cancelled.contains(id) && (n = in.read(buf)) != -1; ) {
                     out.write(buf, 0, n);
                     done += n;
                     long now = System.currentTimeMillis();

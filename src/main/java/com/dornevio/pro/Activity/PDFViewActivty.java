@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -238,9 +239,9 @@ public class PDFViewActivty extends BaseActivity {
         String timezoneStr = "";
         TimeZone tz = TimeZone.getDefault();
         // Shared query suffix for every screen. For a device zone with ID America/Los_Angeles this
-        // gives "&version=web&tz=PST&tzid=America/Los_Angeles&from=panel". The values are appended
-        // as is, without URL encoding.
-        timezoneStr += "&version=web&tz=" + tz.getDisplayName(false, TimeZone.SHORT)
+        // gives "&version=web&tz=PST&tzid=America/Los_Angeles&from=panel". The tz value is URL
+        // encoded; the others are appended as is.
+        timezoneStr += "&version=web&tz=" + Uri.encode(tz.getDisplayName(false, TimeZone.SHORT))
                 + "&tzid=" + tz.getID() + "&" + "from=panel";
 
 
@@ -253,7 +254,7 @@ public class PDFViewActivty extends BaseActivity {
         } else if (whichScreen.equalsIgnoreCase("estimateLump")) {
             param.put("op", "pdf_estimate_customer_lump_sum");
             param.put("estimate_id", id);
-            apilink = "op=pdf_estimate_customer&estimate_id=" + id + timezoneStr;
+            apilink = "op=pdf_estimate_customer_lump_sum&estimate_id=" + id + timezoneStr;
         } else if (whichScreen.equalsIgnoreCase("estimate_int")) {
             param.put("op", "pdf_estimate_internal");
             param.put("estimate_id", id);
@@ -375,6 +376,7 @@ public class PDFViewActivty extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BuildConfig.URL_PDF + apilink));
             startActivity(intent);
             finish();
+            return;
         } else {
             param.put("op", whichScreen);
             param.put("estimate_id", id);
@@ -508,6 +510,7 @@ public class PDFViewActivty extends BaseActivity {
                     @Override
                     public void onError(com.downloader.Error error) {
                         progressDialog.dismiss();
+                        Toast.makeText(PDFViewActivty.this, "Could not load PDF", Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -518,6 +521,10 @@ public class PDFViewActivty extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PRDownloader.cancel(downloadIdOne);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Closing the adapter releases the open PDF. Setting it to null keeps a second close from
         // happening.
         if (adapter != null) {
