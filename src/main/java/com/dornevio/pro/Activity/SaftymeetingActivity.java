@@ -1081,6 +1081,7 @@ public class SaftymeetingActivity extends BaseActivity {
                 // After a failure the filter flow stops paging until Apply resets filterIndex to
                 // 0.
                 filterIndex = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(SaftymeetingActivity.this, t);
             }
         });
@@ -1270,6 +1271,7 @@ public class SaftymeetingActivity extends BaseActivity {
                 refreshEmployee.refreshComplete();
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 searchIndex = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(SaftymeetingActivity.this, t);
             }
         });
@@ -1371,6 +1373,7 @@ public class SaftymeetingActivity extends BaseActivity {
                 refreshEmployee.refreshComplete();
                 stopprogressdialog();
                 index = -1;
+                isApiCall = false;
                 ConstantData.ErrorMessage(SaftymeetingActivity.this, t);
             }
         });
