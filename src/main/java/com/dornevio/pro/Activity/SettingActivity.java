@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity {
                                 editEmployee();
                             } else {
                                 startprogressdialog();
-                                imageUpload("thumb", filePath);
+                                imageUpload("full", filePath);
                             }
                         }
                     }
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity {
         imgFaxCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionEmail(EditCompanyFax.getText().toString().trim());
+                ActionCall(EditCompanyFax.getText().toString().trim());
             }
         });
 
@@ -1179,11 +1179,22 @@ public class SettingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SettingActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isthumb = false;
+                            ProgressDlg.closeprocess(SettingActivity.this);
+                            stopprogressdialog();
+                            Toast.makeText(SettingActivity.this, "Image upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 SettingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isthumb) {
+                            isthumb = false;
                             profileimagebitmap = null;
                             ProgressDlg.closeprocess(SettingActivity.this);
                             startprogressdialog();
@@ -1435,6 +1446,7 @@ public class SettingActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(selectedImageUri, new String[]{MediaStore.Images.Media.ORIENTATION}, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
         cursor.moveToFirst();
@@ -1466,6 +1478,9 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case 2:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 Bitmap bitmap = null;
                 try {
                     if (data != null) {
@@ -1477,7 +1492,12 @@ public class SettingActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    int degree = getOrientation(data.getData());
+                    int degree = 0;
+                    try {
+                        degree = getOrientation(data.getData());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     Bitmap rotatedBitmap;
                     if (degree > 0) {
                         Matrix matrix = new Matrix();
@@ -1493,7 +1513,7 @@ public class SettingActivity extends BaseActivity {
 
                     if (Build.MODEL.equalsIgnoreCase("SM-N960")) {
                         Matrix m = new Matrix();
-                        m.postRotate(80);
+                        m.postRotate(90);
                         rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
                         imgProfilePic.setImageBitmap(rotatedBitmap);
                     }
