@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -58,10 +59,11 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
     ImageSelect imageSelect;
 
     WindowManager mWindowManager;
+    OrientationEventListener mOrientationListener;
 
     public static Context context;
     RelativeLayout topLayout;
-    String PERMISSIONS[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    String PERMISSIONS[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     boolean isEdit = false;
 
     /**
@@ -156,7 +158,7 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
         loaddata();
 
         mWindowManager = (WindowManager) ZoomFilesPhotoActivty.this.getSystemService(WINDOW_SERVICE);
-        OrientationEventListener mOrientationListener = new OrientationEventListener(ZoomFilesPhotoActivty.this, SensorManager.SENSOR_DELAY_NORMAL) {
+        mOrientationListener = new OrientationEventListener(ZoomFilesPhotoActivty.this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 getScreenOrientation();
@@ -254,6 +256,17 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -304,17 +317,27 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
 
     /**
      * Any failure, such as a missing file or a bad path, is caught and turns into a null result;
-     * callers must treat null as "could not read". The stream opened here is never closed.
+     * callers must treat null as "could not read". The stream opened here is closed afterwards.
      */
     public Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
             File f = new File(url);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -527,10 +550,10 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
                     holder.webView1.getSettings().setLoadWithOverviewMode(true);
                     holder.webView1.getSettings().setUseWideViewPort(true);
                     holder.webView1.getSettings().setBuiltInZoomControls(true);
-                    // The item URL is appended without encoding, so any query characters in it
-                    // become part of the viewer's own URL.
+                    // The item URL is encoded before it is appended, so any query characters in
+                    // it stay part of the url parameter.
                     String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
-                    url = url + drawing.getUrl();
+                    url = url + Uri.encode(drawing.getUrl());
                     holder.webView1.loadUrl(url);
                     holder.webView1.setWebViewClient(new WebViewClient() {
                         @Override
@@ -538,7 +561,7 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
                             // Loads every link in this same WebView instead of handing it to a
                             // browser.
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
 
                         @Override
