@@ -79,13 +79,13 @@ public final class ContracterDirectoryAdapter extends RecyclerView.Adapter<Contr
             }
         });
 
-        // Returning false does not consume the long press, so the view's own long-click handling
-        // still runs after the call is requested.
+        // Returning true consumes the long press, so the tap handler does not also run after the
+        // call is requested.
         holder.phoneBtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 directoryFragment.getCall(requestData.getCell());
-                return false;
+                return true;
             }
         });
 
@@ -106,7 +106,7 @@ public final class ContracterDirectoryAdapter extends RecyclerView.Adapter<Contr
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(mContext, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
-                return false;
+                return true;
             }
         });
 
