@@ -125,6 +125,11 @@ public class DashBordAdapter extends RecyclerView.Adapter<DashBordAdapter.Single
 
         }
 
+        holder.txtHeder1.setVisibility(View.GONE);
+        holder.txtHeder2.setVisibility(View.GONE);
+        holder.txtHeder3.setVisibility(View.GONE);
+        holder.txtHeder4.setVisibility(View.GONE);
+        holder.txtHeder5.setVisibility(View.GONE);
         // Only the first five titles are shown; any further entries are ignored.
         for (int i=0;i<doubtsValues.size();i++){
 
@@ -189,8 +194,9 @@ public class DashBordAdapter extends RecyclerView.Adapter<DashBordAdapter.Single
             }
         }
 
-        // Data lines are added to linearLayout without removing the old ones, so a recycled holder
-        // keeps the lines from the row it showed before.
+        // Lines from the row a recycled holder showed before are removed, then the data lines are
+        // added to linearLayout.
+        holder.linearLayout.removeAllViews();
         JsonArray doubtsData= itemsList.get(position).getData();
         for (int i=0;i<doubtsData.size();i++){
             final JsonObject secondObject = doubtsData.get(i).getAsJsonObject();
