@@ -76,9 +76,8 @@ public class DirectoryMultiSelectAdapter_email extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         try {
-            // When the display name is empty the email address is shown instead; a null display
-            // name throws, is logged, and leaves the recycled text in place.
-            if (this.data.get(position).getDisplay_name().equalsIgnoreCase("")) {
+            // When the display name is null or empty the email address is shown instead.
+            if (this.data.get(position).getDisplay_name() == null || this.data.get(position).getDisplay_name().equalsIgnoreCase("")) {
                 holder.txtname.setText("" + this.data.get(position).getEmail());
             } else {
                 holder.txtname.setText("" + this.data.get(position).getDisplay_name());
