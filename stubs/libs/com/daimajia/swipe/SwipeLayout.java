@@ -76,6 +76,14 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     public void open(boolean smooth) {
         if (dragView == null || opened) return;
         for (SwipeListener l : listeners) l.onStartOpen(this);
@@ -85,6 +93,10 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void close() {
+        close(true);
+    }
+
+    public void close(boolean smooth) {
         if (dragView == null || !opened) return;
         for (SwipeListener l : listeners) l.onStartClose(this);
         opened = false;

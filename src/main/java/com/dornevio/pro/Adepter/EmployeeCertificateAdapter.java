@@ -64,6 +64,7 @@ public class EmployeeCertificateAdapter extends BaseAdapter {
         TextView textExpDate;
         TextView textRecDate;
         TextView textsubject;
+        SwipeLayout.SwipeListener swipeListener;
 
         ViewHolder() {
         }
@@ -84,8 +85,8 @@ public class EmployeeCertificateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Swipe setup runs on every bind; addDrag and addSwipeListener are applied again to
-        // recycled rows, so one row can collect several listeners.
+        // Swipe setup runs on every bind; addDrag is applied again to recycled rows, and the
+        // previous swipe listener is removed before a new one is added.
         final SwipeLayout row_tab_home_plans_swipe_layout = (SwipeLayout) view.findViewById(R.id.row_tab_home_plans_swipe_layout);
         row_tab_home_plans_swipe_layout.setDrawingCacheEnabled(true);
         row_tab_home_plans_swipe_layout.setShowMode(SwipeLayout.ShowMode.LayDown);
@@ -119,7 +120,10 @@ public class EmployeeCertificateAdapter extends BaseAdapter {
                 builder.show();
             }
         });
-        row_tab_home_plans_swipe_layout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (holder.swipeListener != null) {
+            row_tab_home_plans_swipe_layout.removeSwipeListener(holder.swipeListener);
+        }
+        holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(SwipeLayout swipeLayout, int i, int i2) {
                 Log.d(EmployeeCertificateAdapter.this.TAG_SWIPE, "onUpdate");
@@ -156,7 +160,8 @@ public class EmployeeCertificateAdapter extends BaseAdapter {
                 Log.d(EmployeeCertificateAdapter.this.TAG_SWIPE, "onClose");
                 EmployeeCertificateAdapter.this.right_open_menu = -1;
             }
-        });
+        };
+        row_tab_home_plans_swipe_layout.addSwipeListener(holder.swipeListener);
         // Empty-string concatenation turns a null subject or expiry date into the text "null"
         // instead of throwing.
         holder.textsubject.setText("" + this.data.get(position).getSubject());
