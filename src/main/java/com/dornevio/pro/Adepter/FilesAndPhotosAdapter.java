@@ -93,6 +93,7 @@ public class FilesAndPhotosAdapter extends BaseAdapter {
             });
         } else {
             holder.progressBar.setVisibility(View.GONE);
+            Picasso.with(mContext).cancelRequest(holder.profilePic);
             holder.profilePic.setImageResource(ConstantData.fileTypeImage(item.getFile_path()));
         }
 
