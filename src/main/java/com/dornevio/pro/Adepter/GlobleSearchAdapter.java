@@ -71,6 +71,11 @@ public class GlobleSearchAdapter extends RecyclerView.Adapter<GlobleSearchAdapte
 
         int totalColumn = itemsList.get(position).getModule_columns_name().size();
 
+        holder.txtHeder2.setVisibility(View.GONE);
+        holder.txtHeder3.setVisibility(View.GONE);
+        holder.txtHeder4.setVisibility(View.GONE);
+        holder.txtHeder5.setVisibility(View.GONE);
+
         // Column names beyond the fifth are ignored. The first name is hidden and is read only to
         // fill the view.
         for (int i = 0; i < itemsList.get(position).getModule_columns_name().size(); i++) {
@@ -146,8 +151,8 @@ public class GlobleSearchAdapter extends RecyclerView.Adapter<GlobleSearchAdapte
         try {
 
 
-            // Sub-rows are appended to holder.linearLayout with no removal first, so a recycled
-            // holder keeps the sub-rows from its earlier binds as well.
+            // Sub-rows from earlier binds are removed first, then appended to holder.linearLayout.
+            holder.linearLayout.removeAllViews();
             for (int i = 0; i < itemsList.get(position).getModule_data().size(); i++) {
 
                 final  int finali  = i;
