@@ -153,29 +153,39 @@ public class GroupSignaterAdepter extends BaseAdapter {
                 groupSignatureActivity.setSignaterDaulog(position);
             }
         });
+        // A load still running for the row that last used this view is cancelled first.
+        if (vh.signatureTarget != null) {
+            Glide.with(context).clear(vh.signatureTarget);
+            vh.signatureTarget = null;
+        }
         // The stored path is first tried with "thumb/" swapped for "large/", for example
         // ".../thumb/a.png" becomes ".../large/a.png".
         if (!employeesList.get(position).getSignature().equalsIgnoreCase("")) {
             vh.progressBar.setVisibility(View.VISIBLE);
-            // The target is bound to this holder and not cancelled on rebind, so a slow load can
+            // The target is kept on this holder and cancelled on rebind, so a slow load cannot
             // finish after the view has been reused for another row.
-            Glide.with(context).asBitmap().load(employeesList.get(position).getSignature().replace("thumb/", "large/")).into(new CustomTarget<Bitmap>() {
+            vh.signatureTarget = Glide.with(context).asBitmap().load(employeesList.get(position).getSignature().replace("thumb/", "large/")).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     vh.signaturePad.setSignatureBitmap(resource);
                     vh.progressBar.setVisibility(View.GONE);
                 }
 
-                // Glide calls onLoadCleared when the target is cleared, not on load failure; the
+                // Glide calls onLoadFailed when the large image cannot be loaded; the
                 // thumbnail request here runs only on that path.
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     // Fall back to the thumbnail version of the signature
                     try {
-                        Glide.with(context).asBitmap().load(employeesList.get(position).getSignature().replace("large/", "thumb/")).into(new CustomTarget<Bitmap>() {
+                        vh.signatureTarget = Glide.with(context).asBitmap().load(employeesList.get(position).getSignature().replace("large/", "thumb/")).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 vh.signaturePad.setSignatureBitmap(resource);
+                                vh.progressBar.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 vh.progressBar.setVisibility(View.GONE);
                             }
 
@@ -187,6 +197,11 @@ public class GroupSignaterAdepter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    vh.progressBar.setVisibility(View.GONE);
                 }
             });
             // A green background marks a saved signature and the primary colour marks an empty
@@ -211,6 +226,7 @@ public class GroupSignaterAdepter extends BaseAdapter {
         public final TextView txtName;
         public final ProgressBar progressBar;
         public final LinearLayout layoutSingLayout;
+        public CustomTarget<Bitmap> signatureTarget;
 
         private ViewHolder(LinearLayout rootView, CardView cardView,
                            TextView txtName,
