@@ -90,6 +90,7 @@ public class GroupSignatureAdapter extends RecyclerView.Adapter<GroupSignatureAd
         public CardView cardView;
         public TextView txtSave;
         public AppCompatImageView signaturePad;
+        String signatureUrl;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -108,13 +109,18 @@ public class GroupSignatureAdapter extends RecyclerView.Adapter<GroupSignatureAd
          */
         public void setDataToItem(Employee employee) {
             txtName.setText(employee.getFirst_name() + " " + employee.getLast_name());
+            signatureUrl = null;
             txtClear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition is read at click time so the current row is cleared even
-                    // after items move; it is -1 while the holder is not bound, which get would
-                    // reject.
-                    employeesList.get(getAdapterPosition()).setSignature("");
+                    // after items move; it is -1 while the holder is not bound, so the click is
+                    // ignored then.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    employeesList.get(position).setSignature("");
                     notifyDataSetChanged();
                 }
             });
@@ -170,6 +176,7 @@ public class GroupSignatureAdapter extends RecyclerView.Adapter<GroupSignatureAd
         // The spinner is hidden in every success and failure callback below, including the
         // fallback, so it never stays visible after a load ends.
         viewHolder.progressBar.setVisibility(View.VISIBLE);
+        viewHolder.signatureUrl = url;
         Glide.with(groupSignatureActivity)
                 .load(url)
                 .fitCenter()
@@ -187,6 +194,12 @@ public class GroupSignatureAdapter extends RecyclerView.Adapter<GroupSignatureAd
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!url.equals(viewHolder.signatureUrl)) {
+                                    if (viewHolder.signatureUrl == null) {
+                                        viewHolder.progressBar.setVisibility(View.GONE);
+                                    }
+                                    return;
+                                }
                                 try {
                                     String thumbImage = url.replace("large/", "thumb/");
                                     Glide.with(groupSignatureActivity)
