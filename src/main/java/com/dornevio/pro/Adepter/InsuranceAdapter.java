@@ -139,7 +139,10 @@ public class InsuranceAdapter extends BaseAdapter {
 			}
 		});
 
-		row_tab_home_plans_swipe_layout.addSwipeListener(new SwipeLayout.SwipeListener() {
+		if (holder.swipeListener != null) {
+			row_tab_home_plans_swipe_layout.removeSwipeListener(holder.swipeListener);
+		}
+		holder.swipeListener = new SwipeLayout.SwipeListener() {
 			@Override
 			public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 				Log.d(TAG_SWIPE, "onUpdate");
@@ -178,7 +181,8 @@ public class InsuranceAdapter extends BaseAdapter {
 				Log.d(TAG_SWIPE, "onClose");
 				right_open_menu=-1;
 			}
-		});
+		};
+		row_tab_home_plans_swipe_layout.addSwipeListener(holder.swipeListener);
 
 
 
@@ -216,6 +220,7 @@ public class InsuranceAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView texttype;
 		TextView textname, txtDate;
+		SwipeLayout.SwipeListener swipeListener;
 	}
 
 }
