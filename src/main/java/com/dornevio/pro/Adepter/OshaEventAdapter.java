@@ -88,8 +88,8 @@ public class OshaEventAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The swipe setup runs on every bind, including recycled rows, so addSwipeListener adds
-        // one more listener to the same layout each time the row is reused.
+        // The swipe setup runs on every bind, including recycled rows, so earlier swipe listeners
+        // are removed before the current one is added.
         final SwipeLayout row_tab_home_plans_swipe_layout = (SwipeLayout) convertView.findViewById(R.id.row_tab_home_plans_swipe_layout);
         row_tab_home_plans_swipe_layout.setDrawingCacheEnabled(true);
         row_tab_home_plans_swipe_layout.setShowMode(SwipeLayout.ShowMode.LayDown);
@@ -98,9 +98,9 @@ public class OshaEventAdapter extends BaseAdapter {
         if (activity.canSave) {
             row_tab_home_plans_swipe_layout.setSwipeEnabled(true);
         } else {
-            // Without save permission the row is forced open without animation and swiping is
+            // Without save permission the row is closed without animation and swiping is
             // turned off.
-            row_tab_home_plans_swipe_layout.open(false);
+            row_tab_home_plans_swipe_layout.close(false);
             row_tab_home_plans_swipe_layout.setSwipeEnabled(false);
         }
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +138,7 @@ public class OshaEventAdapter extends BaseAdapter {
                 alertDialog.show();
             }
         });
+        row_tab_home_plans_swipe_layout.removeAllSwipeListener();
         row_tab_home_plans_swipe_layout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
