@@ -93,12 +93,13 @@ public class PolicyAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         final SwipeLayout row_tab_home_plans_swipe_layout = (SwipeLayout) convertView.findViewById(R.id.row_tab_home_plans_swipe_layout);
-        // Runs on every bind, so recycled rows add another swipe listener each time.
+        // Runs on every bind, so listeners from a previous bind of a recycled row are cleared first.
+        row_tab_home_plans_swipe_layout.removeAllSwipeListener();
         row_tab_home_plans_swipe_layout.setDrawingCacheEnabled(true);
         row_tab_home_plans_swipe_layout.setShowMode(SwipeLayout.ShowMode.LayDown);
         row_tab_home_plans_swipe_layout.addDrag(SwipeLayout.DragEdge.Right, row_tab_home_plans_swipe_layout.findViewWithTag("right_side_view"));
         TextView deleteButton = (TextView) convertView.findViewById(R.id.delete);
-        // Unlike OshaEventAdapter, a row is not forced open when saving is off.
+        // As in OshaEventAdapter, a row cannot be swiped open when saving is off.
         if (activity.canSave) {
             row_tab_home_plans_swipe_layout.setSwipeEnabled(true);
         } else {
