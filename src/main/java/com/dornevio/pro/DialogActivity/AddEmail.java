@@ -207,10 +207,12 @@ public class AddEmail extends BaseActivity {
                     employee.setEmailCotact(true);
                     employee.setEmail(editEmail.getText().toString());
                     // A typed address uses the address itself as its user id. Entering the same
-                    // address twice overwrites one map entry but appends a second row to
-                    // emailList, so the list can show a duplicate that is sent only once.
+                    // address twice overwrites its map entry and adds no second row to
+                    // emailList.
                     employee.setUser_id(editEmail.getText().toString());
-                    emailList.add(employee);
+                    if (!seletedHashMap.containsKey(employee.getUser_id())) {
+                        emailList.add(employee);
+                    }
                     seletedHashMap.put(employee.getUser_id(), employee);
                     editEmail.setText("");
                     adapter.refresAdapter(emailList);
@@ -252,7 +254,7 @@ public class AddEmail extends BaseActivity {
             public void onClick(View v) {
                 hideSoftKeyboard();
                 // Collects recipient addresses from the map and skips the empty key. Contacts with
-                // an empty email still add "" to emailist, and their names are gathered so the
+                // an empty email are left out of emailist, and their names are gathered so the
                 // user can be warned about them.
                 final ArrayList<String> emailist = new ArrayList<>();
                 List<String> namearray = new ArrayList<>();
@@ -263,13 +265,13 @@ public class AddEmail extends BaseActivity {
                         Employee value = (Employee) seletedHashMap.get(key);
                         if (value.getEmail().equalsIgnoreCase("")) {
                             namearray.add(value.getDisplay_name());
+                        } else {
+                            emailist.add(value.getEmail());
                         }
-
-                        emailist.add(value.getEmail());
                     }
                 }
-                // A list made only of contacts without email is not empty, because each adds "".
-                // In that case the code shows the warning dialog instead of this message.
+                // A list made only of contacts without email leaves emailist empty, so this
+                // message is shown in that case.
                 if (emailist.size() == 0) {
                     AlartMsg("Please add or select contact");
                 } else {
