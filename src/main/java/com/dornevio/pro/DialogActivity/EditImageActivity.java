@@ -95,6 +95,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     int totalAddVIew = 0;
     MultiPhotoSelectActivity_post actitity;
     int fileUploade = 0;
+    volatile boolean uploadFailed = false;
     int totalUploadSize = 0;
 
     ProgressBar progressBar1;
@@ -104,6 +105,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public ArrayList<ImageSelect> imageUploadList = new ArrayList<>();
     Bitmap newBitmap;
     ImageSelect imageData;
+    Target imageTarget; // held here while loading, Picasso keeps only a weak reference
 
     @Override
     public Modules getModule(String moduleName) {
@@ -179,7 +181,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         }
         if (!imageData.isNew()) {
             startprogressdialog();
-            Picasso.with(this).load(imageData.getUrl().replace("thumb/", "large/")).into(new Target() {
+            Picasso.with(this).load(imageData.getUrl().replace("thumb/", "large/")).into(imageTarget = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -194,7 +196,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    stopprogressdialog();
 
                 }
             });
@@ -319,6 +320,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                                     }
                                     if (isUpdateImage) {
                                         ProgressDlg.showProcess(EditImageActivity.this, "Uploading...");
+                                        fileUploade = 0;
+                                        uploadFailed = false;
+                                        imageUploadList.clear();
                                         imageUpload(imageSelect, 0, "thumb", fName);
                                         imageUpload(imageSelect, 0, "large", fName);
                                     } else {
@@ -339,7 +343,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                                                 try {
                                                     deleteImage(imageData.getImageData().getImage_id(), imageSelect);
                                                 } catch (Exception e) {
-
+                                                    e.printStackTrace();
+                                                    stopprogressdialog();
+                                                    showSnackbar("Failed to save Image");
                                                 }
                                             }
                                         } else {
@@ -390,7 +396,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                                             try {
                                                 deleteImage(imageData.getImageData().getImage_id(), imageSelect);
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
+                                                stopprogressdialog();
+                                                showSnackbar("Failed to save Image");
                                             }
                                         }
                                     } else {
@@ -623,7 +631,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                             String ext = fName.substring(at);
                             at = fName.lastIndexOf(".");
                             String nametxt = fName.substring(0, at);
-                            Random r = new Random();
+                            Random r = new Random(System.identityHashCode(data)); // same suffix for thumb and large of one image
                             int n = 21;
                             int randnum = r.nextInt(n);
                             hName = nametxt + "_" + randnum + ext;
@@ -660,6 +668,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadFailed = true;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -667,6 +676,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                         // Thumb and large each end here; the record is updated once both are up.
                         if (++fileUploade < 2) return;
                         ProgressDlg.closeprocess(EditImageActivity.this);
+                        if (uploadFailed) {
+                            showSnackbar("Failed to upload Image");
+                            return;
+                        }
                         startprogressdialog();
                         editEmployee(ConstantData.arraylistToArray(imageUploadList));
                     }
