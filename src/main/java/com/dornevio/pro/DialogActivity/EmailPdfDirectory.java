@@ -788,11 +788,12 @@ public class EmailPdfDirectory extends BaseActivity {
                         employee.setEmail(editEmail.getText().toString());
                         employee.setUser_id(editEmail.getText().toString());
 
-                        // This add is not checked against seletedHashMap. Entering the same
-                        // address twice leaves two list entries but only one map entry, so the "N
-                        // Selected" count can exceed the size of the map that is handed on.
-                        selectedArrayList.add(employee);
-                        seletedHashMap.put(employee.getUser_id(), employee);
+                        // An address already in seletedHashMap is not added again, so the list
+                        // and the map that is handed on stay in step.
+                        if (!seletedHashMap.containsKey(employee.getUser_id())) {
+                            selectedArrayList.add(employee);
+                            seletedHashMap.put(employee.getUser_id(), employee);
+                        }
 
                         // This redraws the current tab so a new address appears straight away when
                         // the Selected tab is showing.
@@ -1190,8 +1191,8 @@ public class EmailPdfDirectory extends BaseActivity {
 
     /**
      * Splits the cached directory into per-type lists and rebuilds the selected list from the ids
-     * already in seletedHashMap. Only type codes "3" and "2" are routed, into the contractor and
-     * employee lists. Every other code falls into no list. The lists are appended to and never
+     * already in seletedHashMap. Type codes "2", "3"/"4", "22", "23" and "204" are routed into
+     * the employee, contractor, vendor, misc and leads lists. The lists are appended to and never
      * cleared, so calling this twice duplicates entries.
      */
     public void setSeprateList() {
@@ -1202,11 +1203,17 @@ public class EmailPdfDirectory extends BaseActivity {
 
             // getType() is called without a null guard. An entry with no type throws here and
             // aborts the loop, which is outside the try below.
-            if (employee.getType().equalsIgnoreCase("3")) {
+            if (employee.getType().equalsIgnoreCase("3") || employee.getType().equalsIgnoreCase("4")) {
                 contractorArrayList.add(employee);
 
             } else if (employee.getType().equalsIgnoreCase("2")) {
                 employeeArrayList.add(employee);
+            } else if (employee.getType().equalsIgnoreCase("22")) {
+                vendorArrayList.add(employee);
+            } else if (employee.getType().equalsIgnoreCase("23")) {
+                miscArrayList.add(employee);
+            } else if (employee.getType().equalsIgnoreCase("204")) {
+                LeadsArrayList.add(employee);
             }
 
 
@@ -1398,12 +1405,12 @@ public class EmailPdfDirectory extends BaseActivity {
         }
 
 
-        // Rules run before the data fill. dataFillButton then sets the list visibilities again,
-        // which can show a list the rules just hid for a disallowed tab.
-        buttonEnableDisable(selectedButton);
-
-
+        // The data fill runs before the rules, so the rules have the last say on which list is
+        // shown for a disallowed tab.
         dataFillButton();
+
+
+        buttonEnableDisable(selectedButton);
     }
 
     /**
@@ -1429,8 +1436,8 @@ public class EmailPdfDirectory extends BaseActivity {
     }
 
     /**
-     * This removes from the list only and leaves the entry in seletedHashMap. A removed person is
-     * still sent on OK and still blocked from being re-added by selectEmployee. ArrayList.remove
+     * This removes from the list only; the list adapters that call it remove the entry from
+     * seletedHashMap themselves. ArrayList.remove
      * uses equals, so what matches depends on Employee.equals.
      */
     public void selectRemoveEmployee(Employee employee, int position) {
@@ -1462,7 +1469,7 @@ public class EmailPdfDirectory extends BaseActivity {
 
         if (selectedButton == BUTTON_SELECTION) {
             // The My Group tab leaves selectedData unchanged. Leads uses LeadsArrayList, which
-            // setSeprateList never fills.
+            // setSeprateList fills from type code "204".
             selectedData = selectedArrayList;
         } else if (selectedButton == BUTTON_MY_GROUP) {
             // group data is kept as it is
@@ -1549,11 +1556,9 @@ public class EmailPdfDirectory extends BaseActivity {
         if (selectedButton == BUTTON_SELECTION) {
             selectedData = selectedArrayList;
         } else if (selectedButton == BUTTON_MY_GROUP) {
-            // This replaces selectedGroupData with an empty list, but the existing expandable
-            // adapter keeps its old list. This call therefore does not clear what is shown. Only a
-            // later adapter built from selectedGroupData, such as the search-clear path, sees the
-            // empty list.
-            selectedGroupData = new ArrayList<>();
+            // Group data is kept as the shared group list, so later adapters built from
+            // selectedGroupData, such as the search-clear path, still see the groups.
+            selectedGroupData = ConstantData.myGroup;
         } else if (selectedButton == BUTTON_CONTRACTOR) {
             selectedData = contractorArrayList;
         } else if (selectedButton == BUTTON_EMPLOYEE) {
@@ -1727,7 +1732,8 @@ public class EmailPdfDirectory extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<EmployeeData> call, Throwable t) {
-                            // The progress dialog is not stopped on failure.
+                            // The progress dialog is stopped before the error is shown.
+                            stopprogressdialog();
                             ConstantData.ErrorMessage(EmailPdfDirectory.this, t);
                         }
                     });
