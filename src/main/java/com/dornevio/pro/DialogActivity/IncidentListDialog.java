@@ -219,7 +219,7 @@ public class IncidentListDialog extends BaseActivity {
 
             @Override
             public void onFailure(Call<IncidentsResponce> call, Throwable t) {
-                // The progress dialog is not stopped on this path.
+                stopprogressdialog();
                 ConstantData.ErrorMessage(IncidentListDialog.this, t);
             }
         });
