@@ -53,6 +53,9 @@ public class MultiPhotoSelectActivity_post extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.multi_photo_select_activity);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         if (ConstantData.imageSelectsArrayList != null) {
             imageSelectArrayList = ConstantData.imageSelectsArrayList;
         }
@@ -100,6 +103,14 @@ public class MultiPhotoSelectActivity_post extends BaseActivity {
 
     public void imageAdapter() {
         recyclerView.setAdapter(new ImageSlider_CaptureAdapter(this, imageSelectArrayList));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
     }
 
     public void imageEdit(ImageSelect imageSelect, int position) {
