@@ -69,10 +69,9 @@ public class PreparedByDialog extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         try {
-            // This screen reads its mode from the "screen" extra. If that value is missing, later
-            // calls to whichScreen.equalsIgnoreCase can throw, because getString returns null
-            // rather than the "" default.
-            whichScreen = extras.getString("screen");
+            // This screen reads its mode from the "screen" extra. If that value is missing,
+            // whichScreen falls back to "", so the default title is shown.
+            whichScreen = extras.getString("screen", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,8 +179,10 @@ public class PreparedByDialog extends BaseActivity {
                     if (response.body().getSuccess().equalsIgnoreCase("1")) {
                         ConstantData.employeesAllList = response.body().getData();
                         setData();
+                        return;
                     }
                 }
+                employeeAdapter(null);
             }
 
             @Override
