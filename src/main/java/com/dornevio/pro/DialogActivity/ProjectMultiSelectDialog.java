@@ -336,9 +336,13 @@ public class ProjectMultiSelectDialog extends BaseActivity {
         jsonElementHashMap.put("user_id", ConstantData.loginUserData.getData().getUser().getUser_id());
 
         projectfilterList = ConstantData.getDefaultProjectFilter();
+        final ArrayList<ProjectAndType> resultList = SEARCH_PROJECT;
         mAPIService.get_project_filter(jsonElementHashMap, projectfilterList).enqueue(new Callback<ProjectResponce>() {
             @Override
             public void onResponse(Call<ProjectResponce> call, Response<ProjectResponce> response) {
+                if (resultList != SEARCH_PROJECT) {
+                    return;
+                }
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 isApiCall = false;
                 if (response.isSuccessful()) {
@@ -397,6 +401,10 @@ public class ProjectMultiSelectDialog extends BaseActivity {
             @Override
             public void onFailure(Call<ProjectResponce> call, Throwable t) {
                 stopprogressdialog();
+                if (resultList == SEARCH_PROJECT) {
+                    SearchProgerss.setVisibility(View.INVISIBLE);
+                    isApiCall = false;
+                }
                 ConstantData.ErrorMessage(ProjectMultiSelectDialog.this, t);
             }
         });
@@ -454,6 +462,12 @@ public class ProjectMultiSelectDialog extends BaseActivity {
     public void onBackPressed() {
         hideSoftKeyboard();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchCall.removeCallbacks(serachApiCall);
+        super.onDestroy();
     }
 
     @Override
