@@ -317,6 +317,9 @@ public class ProrjectIncidentsDialog extends BaseActivity {
                                     ConstantData.projectAllList_form.add(ConstantData.projectAllList.get(i));
                                 }
                             }
+                            if (ConstantData.projectAllList.get(i).getProject_name().contains("Archived")) {
+                                continue;
+                            }
                             // On the main screen only projects with is_assigned_project "1" are
                             // listed. On every screen, CompletedProjectVisible "1" hides projects
                             // whose status key is "completed".
@@ -352,7 +355,7 @@ public class ProrjectIncidentsDialog extends BaseActivity {
                         // Removes names containing "Archived" from the cached list. k is
                         // decremented after each removal so the element that moves into slot k is
                         // still checked. The same pass sets flag when the preselected projectId is
-                        // still present. employeeList was filled earlier and keeps its copies.
+                        // still present. employeeList was filled earlier and already skipped those names.
                         for (int k = 0; k < ConstantData.projectAllList.size(); k++) {
                             if (ConstantData.projectAllList.get(k).getProject_name().contains("Archived")) {
                                 ConstantData.projectAllList.remove(k);
@@ -607,9 +610,13 @@ public class ProrjectIncidentsDialog extends BaseActivity {
         params.put("company_id", ConstantData.loginUserData.getData().getUser().getCompany_id());
         params.put("user_id", ConstantData.loginUserData.getData().getUser().getUser_id());
         ArrayList<JsonObject> jsonElements = ConstantData.getDefaultProjectFilter();
+        final ArrayList<ProjectAndType> requestList = SEARCH_PROJECT;
         mAPIService.get_project_filter(params, jsonElements).enqueue(new Callback<ProjectResponce>() {
             @Override
             public void onResponse(@NonNull Call<ProjectResponce> call, @NonNull Response<ProjectResponce> response) {
+                if (requestList != SEARCH_PROJECT) {
+                    return;
+                }
                 SearchProgerss.setVisibility(View.INVISIBLE);
                 isApiCall = false;
                 if (response.isSuccessful()) {
@@ -683,6 +690,7 @@ public class ProrjectIncidentsDialog extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call<ProjectResponce> call, @NonNull Throwable t) {
                 stopprogressdialog();
+                SearchProgerss.setVisibility(View.INVISIBLE);
                 ConstantData.ErrorMessage(ProrjectIncidentsDialog.this, t);
 
             }
