@@ -105,8 +105,12 @@ public class SampleSignature extends BaseActivity implements View.OnClickListene
             // Builds a fresh file name each time Save is pressed, so every upload is written under
             // its own path.
             filePath = ConstantData.getFileName(false, "");
-            // Throws a NullPointerException if the login user could not be read in onCreate. The
+            // Closes without a result if the login user could not be read in onCreate. The
             // listener has no failure callback, so the dialog stays open if the upload fails.
+            if (loginUserData == null) {
+                finish();
+                return;
+            }
             Utility.uploadProfilePic(SampleSignature.this, loginUserData.getUser_id(), "", filePath, signaturePad.getSignatureBitmap(), new Utility.ProfilePicUploadListener() {
                 @Override
                 public void onUploaded(String model) {
