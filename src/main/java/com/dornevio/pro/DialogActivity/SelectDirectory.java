@@ -645,7 +645,8 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
             directeryIds = "2,4";
         } else {
             if (selectedSpinner.equalsIgnoreCase("PeopleNotify") || selectedSpinner.equalsIgnoreCase("teamInternal")
-                    || selectedSpinner.equalsIgnoreCase("writeups") || selectedSpinner.equalsIgnoreCase("employee") || selectedSpinner.equalsIgnoreCase("crew_employee")
+                    || selectedSpinner.equalsIgnoreCase("writeups") || selectedSpinner.equalsIgnoreCase("empWritup_multi") || selectedSpinner.equalsIgnoreCase("empWritup")
+                    || selectedSpinner.equalsIgnoreCase("employee") || selectedSpinner.equalsIgnoreCase("crew_employee")
                     || selectedSpinner.equalsIgnoreCase("employeesAttending") || selectedSpinner.equalsIgnoreCase("operator")) {
                 isViewEmployee = true;
                 isViewMyGroup = true;
@@ -949,17 +950,18 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
             // The contact lists are filled only when the directory is already loaded; otherwise it
             // is fetched and this method runs again from the response.
             if (ConstantData.directoryAllListwithLeads != null && ConstantData.directoryAllListwithLeads.size() > 0) {
-                for (int i = 0; i < ConstantData.directoryAllListwithLeads.size(); i++) {
-                    Employee employee = ConstantData.directoryAllListwithLeads.get(i);
+                ArrayList<Employee> directoryList = new ArrayList<>(ConstantData.directoryAllListwithLeads);
+                for (int i = 0; i < directoryList.size(); i++) {
+                    Employee employee = directoryList.get(i);
 
                     if (employee.getType().equalsIgnoreCase("3") || employee.getType().equalsIgnoreCase("4")) {
                         if (employee.getLast_name().contains("Archived")) {
-                            ConstantData.directoryAllListwithLeads.remove(i);
+                            ConstantData.directoryAllListwithLeads.remove(employee);
                         }
                         contractorArrayList.add(employee);
                     } else if (employee.getType().equalsIgnoreCase("2")) {
                         if (employee.getLast_name().contains("Archived")) {
-                            ConstantData.directoryAllListwithLeads.remove(i);
+                            ConstantData.directoryAllListwithLeads.remove(employee);
                         }
 
                         // With the "with" extra, employees are listed only when they have app
@@ -982,13 +984,13 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
                     if (additionalContect) {
                         if (employee.getParent_type().equalsIgnoreCase("3")) {
                             if (employee.getLast_name().contains("Archived")) {
-                                ConstantData.directoryAllListwithLeads.remove(i);
+                                ConstantData.directoryAllListwithLeads.remove(employee);
                             }
                             if (!contractorArrayList.contains(employee))
                                 contractorArrayList.add(employee);
                         } else if (employee.getParent_type().equalsIgnoreCase("2")) {
                             if (employee.getLast_name().contains("Archived")) {
-                                ConstantData.directoryAllListwithLeads.remove(i);
+                                ConstantData.directoryAllListwithLeads.remove(employee);
                             }
                             if (!employeeArrayList.contains(employee)) {
 
@@ -1761,10 +1763,9 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
             mAPIService.get_directories("get_directories", types, hashMap, ConstantData.loginUserData.getData().getUser().getCompany_id(), ConstantData.loginUserData.getData().getUser().getUser_id(), "1", appusers).enqueue(new Callback<EmployeeData>() {
                 @Override
                 public void onResponse(Call<EmployeeData> call, Response<EmployeeData> response) {
-                    // An unsuccessful HTTP response leaves the progress dialog running, since it
-                    // is stopped only inside this branch or on failure.
+                    // The progress dialog is stopped for every response, successful or not.
+                    stopprogressdialog();
                     if (response.isSuccessful()) {
-                        stopprogressdialog();
 
                         // On success the directory, project contacts and groups are cached in
                         // ConstantData, which later opens reuse without a fetch.
@@ -2327,5 +2328,13 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
             getMyProjectCountect();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listview_group != null && listview_group.getContext() == this) {
+            listview_group = null;
+        }
     }
 }
