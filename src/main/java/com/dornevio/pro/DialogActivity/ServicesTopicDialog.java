@@ -113,6 +113,8 @@ public class ServicesTopicDialog extends BaseActivity {
                             } else {
                                 ConstantData.alertMessage(ServicesTopicDialog.this, response.body().getMessage());
                             }
+                        } else {
+                            ConstantData.alertMessage(ServicesTopicDialog.this, response.message());
                         }
                     }
 
