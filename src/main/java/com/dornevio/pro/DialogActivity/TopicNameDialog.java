@@ -221,7 +221,11 @@ public class TopicNameDialog extends BaseActivity {
                     // Caches the list in a static field so later dialogs skip the request. A
                     // successful response with a null body would throw here.
                     ConstantData.topicNameList = response.body().getData();
-                    setData();
+                    if (ConstantData.topicNameList != null) {
+                        setData();
+                    } else {
+                        employeeAdapter(null);
+                    }
                 }
             }
 
