@@ -230,18 +230,21 @@ public class TopicNameMultiSelectDialog extends BaseActivity {
             public void onResponse(Call<TopicNameResponce> call, Response<TopicNameResponce> response) {
                 isApiCall = false;
                 stopprogressdialog();
-                if (response.isSuccessful()) {
-                    // The shared cache is filled only on HTTP success. An unsuccessful response
+                if (response.isSuccessful() && response.body().getData() != null) {
+                    // The shared cache is filled only on HTTP success with data. Any other response
                     // leaves it null, so the next dialog fetches again.
                     ConstantData.topicNameList = response.body().getData();
                     setData();
+                } else {
+                    employeeAdapter(null);
                 }
             }
 
             @Override
             public void onFailure(Call<TopicNameResponce> call, Throwable t) {
-                // The progress overlay is not stopped on failure, and because it is non-cancelable
-                // it stays shown after the error message.
+                // The progress overlay is non-cancelable, so it is stopped here before the error
+                // message.
+                stopprogressdialog();
                 ConstantData.ErrorMessage(TopicNameMultiSelectDialog.this, t);
             }
         });
