@@ -119,6 +119,7 @@ public class WriteUpsEmployeeByDialog extends BaseActivity
 
             @Override
             public void onFailure(Call<EmployeeData> call, Throwable t) {
+                stopprogressdialog();
                 ConstantData.ErrorMessage(WriteUpsEmployeeByDialog.this,t);
             }
         });
