@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
@@ -52,6 +53,7 @@ public class ZoomPhotoActivty extends BaseActivity {
     TabLayout mIndicator;
     MyPagerAdapter myPagerAdapter;
     WindowManager mWindowManager;
+    OrientationEventListener mOrientationEventListener;
     RelativeLayout topLayout;
     TextView SaveBtn;
     /**
@@ -88,11 +90,16 @@ public class ZoomPhotoActivty extends BaseActivity {
         try {
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -198,7 +205,7 @@ public class ZoomPhotoActivty extends BaseActivity {
 
         // Fires on every sensor change, so the bar follows rotation even when the activity is not
         // recreated.
-        OrientationEventListener mOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+        mOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
                 getScreenOrientation();
@@ -208,6 +215,14 @@ public class ZoomPhotoActivty extends BaseActivity {
         if (mOrientationEventListener.canDetectOrientation()) {
             mOrientationEventListener.enable();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+        super.onDestroy();
     }
 
     public void saveImages() {
@@ -244,7 +259,9 @@ public class ZoomPhotoActivty extends BaseActivity {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +274,7 @@ public class ZoomPhotoActivty extends BaseActivity {
         if (requestCode == 71) {
             // Checks the permissions from the callback itself. The dialog is shown if any of them
             // is still missing.
-            if (!hasPermissions(ZoomPhotoActivty.this, permissions)) {
+            if (permissions.length == 0 || !hasPermissions(ZoomPhotoActivty.this, permissions)) {
                 ConstantData.alertPermission(context);
             } else {
                 saveImages();
@@ -358,7 +375,7 @@ public class ZoomPhotoActivty extends BaseActivity {
                 holder.webView1.getSettings().setBuiltInZoomControls(true);
                 // Files are not rendered locally. Their URL is handed to the embedded Google Docs
                 // viewer, which is why JavaScript is enabled.
-                String pdf = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + mdata1.getUrl();
+                String pdf = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(mdata1.getUrl());
                 holder.webView1.loadUrl(pdf);
                 holder.webView1.setWebViewClient(new WebViewClient() {
                     @Override
