@@ -134,6 +134,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
     String imageUrl = "";
     int fileUploade = 0, totalUploadSize = 0;
     boolean uploadeAndSave = false;
+    boolean uploadFailed = false;
     ArrayList<ProjectData> allProjects = new ArrayList<>();
 
     ArrayList<ImageSelect> fileType = new ArrayList<>();
@@ -636,6 +637,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
 
     public void attendees() {
         if (employeeData.getAttendees_details() != null) {
+            dir_peopleInvolve = "";
             for (int i = 0; i < employeeData.getAttendees_details().size(); i++) {
                 Employee employee = new Employee();
                 employee.setFirst_name(employeeData.getAttendees_details().get(i).getFirst_name());
@@ -1132,8 +1134,8 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
             mAPIService.get_safety_meeting_detail("get_safety_meeting_detail", employeeData.getMeeting_id(), menuModule.getModule_id(), loginUserData.getCompany_id(), loginUserData.getUser_id()).enqueue(new Callback<SaftyMeetingUpdateResponce>() {
                 @Override
                 public void onResponse(Call<SaftyMeetingUpdateResponce> call, Response<SaftyMeetingUpdateResponce> response) {
+                    stopprogressdialog();
                     if (response.isSuccessful()) {
-                        stopprogressdialog();
                         if (response.body().getSuccess().equalsIgnoreCase("1")) {
                             employeeData = response.body().getData();
                             peopleInvolvedId = "";
@@ -1534,27 +1536,41 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
                         PutObjectRequest putObjectRequest = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path, imgToUpload);
                         putObjectRequest.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(putObjectRequest);
-                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
+                        String imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
                         if (type.equalsIgnoreCase("thumb")) {
                             imageSelect.setUrl(imageUrl);
                             imageSelect.setUploaded(true);
-                            imageUploadList.add(imageSelect);
+                            synchronized (NewAddGroupSaftyMettingActivity.this) {
+                                imageUploadList.add(imageSelect);
+                            }
                         } else if (type.equalsIgnoreCase("file")) {
                             imageSelect.setUrl(imageUrl);
                             imageSelect.setUploaded(true);
-                            imageUploadList.add(imageSelect);
+                            synchronized (NewAddGroupSaftyMettingActivity.this) {
+                                imageUploadList.add(imageSelect);
+                            }
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadFailed = true;
                 }
-                fileUploade++;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        fileUploade++;
                         if (totalUploadSize == fileUploade && uploadeAndSave) {
                             uploadeAndSave = false;
                             ProgressDlg.closeprocess(NewAddGroupSaftyMettingActivity.this);
+                            if (uploadFailed) {
+                                for (ImageSelect uploaded : imageUploadList) {
+                                    uploaded.setUploaded(false);
+                                }
+                                saveBtn.setClickable(true);
+                                saveBtn.setEnabled(true);
+                                Toast.makeText(NewAddGroupSaftyMettingActivity.this, "Some attachments could not be uploaded. Please try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             startprogressdialog();
                             if (isEdit) {
                                 editEmployee(true);
@@ -1589,6 +1605,7 @@ public class NewAddGroupSaftyMettingActivity extends BaseActivity {
     public void uploadFIleToserver() {
         imageUploadList = new ArrayList<>();
         fileUploade = 0;
+        uploadFailed = false;
         uploadSize();
         uploadeAndSave = true;
         ArrayList<ImageSelect> selectArrayList = new ArrayList<>();
