@@ -201,6 +201,7 @@ public class NewContracterActivity extends BaseActivity {
                 new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
         cursor.moveToFirst();
@@ -964,6 +965,7 @@ public class NewContracterActivity extends BaseActivity {
 
 
                         PutObjectRequest por=null;
+                        String suffix = "";
                         // The key is folder + user id + "/" + module key + "/" + type + "/" +
                         // filePath.
                         if(!s3.doesObjectExist(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder +loginUserData.getUser_id()+ "/" + menuModule.getModule_key() + "/"+imageTyep+"/"  +filePath)) {
@@ -980,7 +982,8 @@ public class NewContracterActivity extends BaseActivity {
                                 // If the key already exists, "-", a random number from 0 to 20 and
                                 // a literal "1" are appended. For example, 7 gives "-71" and 20
                                 // gives "-201".
-                                por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" + filePath+ "-"+ new Random().nextInt(21)+"1", finalFile);
+                                suffix = "-"+ new Random().nextInt(21)+"1";
+                                por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" + filePath+ suffix, finalFile);
                             }catch (AmazonClientException e){
                                 e.printStackTrace();
                             }
@@ -994,7 +997,7 @@ public class NewContracterActivity extends BaseActivity {
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
 
-                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder +loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" +filePath;
+                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder +loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/"+imageTyep+"/" +filePath + suffix;
                     }
 
 
