@@ -87,6 +87,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
     private EditText txtnote;
     private Spinner spinnerDisciplineType,spinnerOccurrence;
     boolean uploadeAndSave = false;
+    boolean uploadFailed = false;
     public boolean isEdit =false;
     boolean isDirectory =false;
     boolean isApiCall =false;
@@ -402,15 +403,28 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 Bitmap image = null;
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url = new URL(src);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     image = BitmapFactory.decodeStream(input);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final Bitmap finalImage = image;
                 runOnUiThread(new Runnable() {
@@ -605,6 +619,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
         fileUploade=0;
         totalUploadSize = uploadSize();
         uploadeAndSave = true;
+        uploadFailed = false;
         imageUploadList = new ArrayList<>();
         ArrayList<ImageSelect> newItems = new ArrayList<>();
         for (int i = 0; i < imageSelectArrayList.size(); i++) {
@@ -652,6 +667,7 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                     if (finalFile != null) {
                         try {
                             PutObjectRequest por = null;
+                            String uploadKey = BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath;
                             boolean exists = s3.doesObjectExist(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath);
                             if (!exists) {
                                 try {
@@ -662,8 +678,9 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                                 }
                             } else {
                                 try {
+                                    uploadKey = uploadKey + "-" + new Random(System.identityHashCode(imageSelect)).nextInt(21) + "1"; // same suffix for thumb and large of one image
                                     por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(),
-                                            BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath + "-" + new Random().nextInt(21) + "1", finalFile);
+                                            uploadKey, finalFile);
                                 } catch (com.amazonaws.AmazonClientException ex) {
                                     ex.printStackTrace();
                                 }
@@ -671,28 +688,38 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                             por.setCannedAcl(CannedAccessControlList.PublicRead);
                             por.setMetadata(metadata);
                             s3.putObject(por);
-                            imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath;
+                            String fileUrl = ConstantData.s3BucketUrl() + uploadKey;
                             if (fileType.equalsIgnoreCase("thumb")) {
-                                imageSelect.setUrl(imageUrl);
+                                imageSelect.setUrl(fileUrl);
                                 imageSelect.setUploaded(true);
-                                imageUploadList.add(imageSelect);
+                                synchronized (NewEmpWriteUpActivity.this) {
+                                    imageUploadList.add(imageSelect);
+                                }
                             } else if (fileType.equalsIgnoreCase("file")) {
-                                imageSelect.setUrl(imageUrl);
+                                imageSelect.setUrl(fileUrl);
                                 imageSelect.setUploaded(true);
-                                imageUploadList.add(imageSelect);
+                                synchronized (NewEmpWriteUpActivity.this) {
+                                    imageUploadList.add(imageSelect);
+                                }
                             }
                         } catch (AmazonClientException exception) {
                             exception.printStackTrace();
+                            uploadFailed = true;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadFailed = true;
                 }
-                fileUploade += 1;
+                final int done;
+                synchronized (NewEmpWriteUpActivity.this) {
+                    fileUploade += 1;
+                    done = fileUploade;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (totalUploadSize == fileUploade) {
+                        if (totalUploadSize == done) {
                             if (uploadeAndSave) {
                                 uploadeAndSave = false;
                                 try {
@@ -700,7 +727,12 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (isEdit) {
+                                if (uploadFailed) {
+                                    for (ImageSelect item : imageUploadList) {
+                                        item.setUploaded(false);
+                                    }
+                                    ConstantData.alertMessage(NewEmpWriteUpActivity.this, "Unable to upload attachments. Please try again.");
+                                } else if (isEdit) {
                                     editEmployee();
                                 } else {
                                     AddNewEmployee();
