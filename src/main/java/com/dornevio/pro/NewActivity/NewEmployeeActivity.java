@@ -308,7 +308,12 @@ public class NewEmployeeActivity extends BaseActivity {
                         employeeData2.setEmail(editEmail.getText().toString().trim());
                         employeeData2.setTitle( editTitle.getText().toString().trim());
 
-                        if(gson.toJson(employeeData).equalsIgnoreCase(gson.toJson(employeeData2))){
+                        boolean otherChanged = !sameText(editEmergencyContact.getText().toString().trim(), employeeData.getEmergency_name())
+                                || !sameText(editRelationship.getText().toString().trim(), employeeData.getEmergency_relationship())
+                                || !sameText(EditEmergencyPhone.getText().toString().trim(), employeeData.getEmergency_phone())
+                                || (spinnerStatus.getSelectedItemPosition() == 1) != "1".equalsIgnoreCase(employeeData.getIs_deleted());
+
+                        if(!otherChanged && gson.toJson(employeeData).equalsIgnoreCase(gson.toJson(employeeData2))){
                             if (profileimagebitmap!=null){
                                 changesDialog();
                             }else {
@@ -337,6 +342,10 @@ public class NewEmployeeActivity extends BaseActivity {
         dateFormater.format(currentDate);
 
         filePath = ConstantData.getFileName(false, "");
+    }
+
+    private boolean sameText(String current, String saved) {
+        return current.equals(saved == null ? "" : saved.trim());
     }
 
     public void changesDialog() {
@@ -835,6 +844,15 @@ public class NewEmployeeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isthumb = false;
+                            ProgressDlg.closeprocess(NewEmployeeActivity.this);
+                            Toast.makeText(NewEmployeeActivity.this, "Image upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1086,6 +1104,7 @@ public class NewEmployeeActivity extends BaseActivity {
         int orientation = -1;
         Cursor cr = getContentResolver().query(selectedImage, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
         if (cr.getCount() != 1) {
+            cr.close();
             return orientation;
         }
         cr.moveToFirst();
@@ -1136,7 +1155,7 @@ public class NewEmployeeActivity extends BaseActivity {
 
                     if (android.os.Build.MODEL.equalsIgnoreCase("SM-N960")){
                         Matrix matrix = new Matrix();
-                        matrix.postRotate(80);
+                        matrix.postRotate(90);
                         thumbnail = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
                         profilePic.setImageBitmap(thumbnail);
                     }
