@@ -162,6 +162,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
     int fileUploade = 0;
     int totalUploadSize = 0;
     boolean uploadeAndSave = false;
+    boolean uploadError = false;
     TextView imageName;
     LinearLayout layoutFileName;
     ProgressBar progressBarImage;
@@ -494,6 +495,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
         aws_fileData1.setTitle(employeeData.getTitle());
         addedImages1.setImageData(aws_fileData1);
         addedImages1.setNew(true);
+        imageUploadList = new ArrayList<>();
         imageUploadList.add(addedImages1);
         profilePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1400,6 +1402,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String imageUrl; // this upload's own url: the uploads run on several threads at once
+                    boolean failed = false;
                     try {
                         if (finalFile != null) {
                             PutObjectRequest objectRequest = null;
@@ -1411,9 +1414,13 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                // Name already taken in the bucket: add a random suffix before the extension
+                                // Name already taken in the bucket: add a free numeric suffix before the extension
                                 String ext = resiseImagePath.substring(resiseImagePath.lastIndexOf("."));
-                                resiseImagePath1 = resiseImagePath.substring(0, resiseImagePath.lastIndexOf(".")) + "_" + new Random().nextInt(21) + ext;
+                                int suffix = 0;
+                                do {
+                                    suffix++;
+                                    resiseImagePath1 = resiseImagePath.substring(0, resiseImagePath.lastIndexOf(".")) + "_" + suffix + ext;
+                                } while (s3.doesObjectExist(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath1));
                                 try {
                                     objectRequest = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath1, finalFile);
                                 } catch (AmazonClientException e) {
@@ -1430,6 +1437,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                                 imageUrl = ConstantData.s3BucketUrl() +
                                         BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + imageTyep + "/" + resiseImagePath1;
                             }
+                            synchronized (NewFIleAndPhotoActivity.this) {
                             if (!imageCheck.containsKey(imageUrl)) {
                                 imageCheck.put(imageUrl, imageUrl);
                                 if (imageTyep.equalsIgnoreCase("thumb")) {
@@ -1442,19 +1450,29 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
                                     imageUploadList.add(imageSelect);
                                 }
                             }
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
+                    final boolean uploadFailed = failed;
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             fileUploade++; // counted on the main thread: the uploads finish on several threads
+                            if (uploadFailed) uploadError = true;
                             if (totalUploadSize == fileUploade) {
                                 if (uploadeAndSave) {
                                     uploadeAndSave = false;
                                     ProgressDlg.closeprocess(NewFIleAndPhotoActivity.this);
+                                    if (uploadError) {
+                                        for (ImageSelect uploaded : imageUploadList) uploaded.setUploaded(false);
+                                        imageCheck.clear();
+                                        Toast.makeText(NewFIleAndPhotoActivity.this, "Upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     startprogressdialog();
                                     if (isEdit) {
                                         deleteContact("");
@@ -1502,6 +1520,7 @@ public class NewFIleAndPhotoActivity extends BaseActivity {
         } else {
             imageUploadList = new ArrayList<>();
             fileUploade = 0;
+            uploadError = false;
             uploadSize();
             uploadeAndSave = true;
             ArrayList<ImageSelect> imageUploadSelectArrayList = new ArrayList<>();
