@@ -280,6 +280,11 @@ public class NewFormAndCheckList extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    stopprogressdialog();
+                    ConstantData.ErrorMessage(NewFormAndCheckList.this, e);
+                });
+                return;
             }
             runOnUiThread(() -> {
                 HashMap<String, String> params = new HashMap<>();
@@ -333,7 +338,7 @@ public class NewFormAndCheckList extends BaseActivity {
             @Override
             public void onFailure(Call<formsAndCheckListDetailResponse> call, Throwable t) {
                 stopprogressdialog();
-                ConstantData.ErrorMessage(NewFormAndCheckList.this, t);
+                close("The form could not be loaded.");
             }
         });
     }
