@@ -244,6 +244,12 @@ public class NewProject extends BaseActivity {
 	 * load first.
 	 */
 	public void editEmployee() {
+		if (projectData == null) {
+			stopprogressdialog();
+			Toast.makeText(NewProject.this, "Project details not loaded",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String is_active = "0";
 		if (spinnerStatus.getSelectedItemPosition() == 0) {
 			// active
