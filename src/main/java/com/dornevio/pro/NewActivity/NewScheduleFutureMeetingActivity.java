@@ -279,6 +279,9 @@ public class NewScheduleFutureMeetingActivity extends BaseActivity {
 						ConstantData.alertMessage(NewScheduleFutureMeetingActivity.this,
 								response.body().getMessage());
 					}
+				} else {
+					ConstantData.alertMessage(NewScheduleFutureMeetingActivity.this,
+							"Meeting could not be saved. Please try again.");
 				}
 			}
 
