@@ -145,7 +145,6 @@ public class NewincidentsActivity extends BaseActivity {
 
     String witnessId = "", notifiedId = "", involvedId = "", injuryType = "", oshaType = "";
     AmazonS3 s3;
-    String imageUrl = "";
     private PowerManager pm;
     String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -1237,6 +1236,9 @@ public class NewincidentsActivity extends BaseActivity {
                             peopleInvolvedHashMap = new HashMap<>();
                             peopleNotifiedHashMap = new HashMap<>();
                             witnessHashMap = new HashMap<>();
+                            involveContact.clear();
+                            notifyContact.clear();
+                            witnessContact.clear();
                             peopleInvolvedId = "";
                             PeopleNotifyId = "";
                             commawitnessId = "";
@@ -1289,7 +1291,7 @@ public class NewincidentsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<IncidentsUpdateResponce> call, Throwable t) {
-
+                    stopprogressdialog();
                     ConstantData.ErrorMessage(NewincidentsActivity.this, t);
                 }
             });
@@ -1854,22 +1856,27 @@ public class NewincidentsActivity extends BaseActivity {
                                 BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + key + "/" + imageName, finalFile);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder
+                        final String imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder
                                 + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + key + "/" + imageName;
                         if (key.equalsIgnoreCase("thumb")) {
 
                             bean.setUrl(imageUrl);
                             bean.setUploaded(true);
-                            imageUploadList.add(bean);
+                            synchronized (NewincidentsActivity.this) {
+                                imageUploadList.add(bean);
+                            }
                         } else if (key.equalsIgnoreCase("file")) {
                             bean.setUrl(imageUrl);
                             bean.setUploaded(true);
-                            imageUploadList.add(bean);
+                            synchronized (NewincidentsActivity.this) {
+                                imageUploadList.add(bean);
+                            }
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadFailed = true;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1880,6 +1887,16 @@ public class NewincidentsActivity extends BaseActivity {
                             if (uploadeAndSave) {
                                 uploadeAndSave = false;
                                 ProgressDlg.closeprocess(NewincidentsActivity.this);
+                                if (uploadFailed) {
+                                    stopprogressdialog();
+                                    for (ImageSelect uploaded : imageUploadList) {
+                                        uploaded.setUploaded(false);
+                                    }
+                                    saveBtn.setClickable(true);
+                                    saveBtn.setEnabled(true);
+                                    Toast.makeText(NewincidentsActivity.this, "Attachment upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 startprogressdialog();
                                 if (isEdit) {
                                     editEmployee(ConstantData.arraylistToArray(imageUploadList));
@@ -1921,10 +1938,12 @@ public class NewincidentsActivity extends BaseActivity {
     }
 
     int fileUploade = 0;
+    volatile boolean uploadFailed = false;
 
     public void uploadFIleToserver() {
         imageUploadList = new ArrayList<>();
         fileUploade = 0;
+        uploadFailed = false;
         uploadSize();
 
         uploadeAndSave = true;
