@@ -320,7 +320,7 @@ public class ConstantData {
     }
 
     public static boolean isEmailValid(String email) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         return pattern.matcher(email).matches();
     }
 
@@ -688,13 +688,13 @@ public class ConstantData {
             }
 
             SimpleDateFormat format = new SimpleDateFormat("MMddyyHHmmss");
-            Date date1 = new Date();
+            Date date1 = new Date(Long.MAX_VALUE);
             try {
                 date1 = format.parse(dateTime1);
             } catch (Exception ec) {
                 ec.printStackTrace();
             }
-            Date date2 = new Date();
+            Date date2 = new Date(Long.MAX_VALUE);
             try {
                 date2 = format.parse(dateTime2);
             } catch (Exception ec) {
@@ -849,7 +849,7 @@ public class ConstantData {
         try {
 
             FileOutputStream out = new FileOutputStream(file);
-            yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            yourSelectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -963,6 +963,10 @@ public class ConstantData {
             return orientation;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return -1;
@@ -1105,6 +1109,9 @@ public class ConstantData {
 
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists() && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1125,6 +1132,7 @@ public class ConstantData {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, o);
 
 
             //The new size we want to scale to
@@ -1430,7 +1438,7 @@ public class ConstantData {
         if (placeId.equalsIgnoreCase(""))
             Toast.makeText(context, "No Address Available", Toast.LENGTH_SHORT).show();
         else {
-            String urlAddress = "http://maps.google.co.in/maps?q=" + placeId;
+            String urlAddress = "http://maps.google.co.in/maps?q=" + Uri.encode(placeId);
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));
@@ -1523,6 +1531,7 @@ public class ConstantData {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "";
             }
 
             try {
