@@ -89,13 +89,14 @@ public class DownloadFileTask {
             // covers cancellation.
             mWakeLock.release();
             mProgressDialog.dismiss();
-            if (message != null)
+            if (message != null) {
                 Toast.makeText(context, "Download error: " + message, Toast.LENGTH_SHORT).show();
-            else
+                return;
+            } else
                 Toast.makeText(context, "Successfully Downloaded", Toast.LENGTH_SHORT).show();
 
-            // Scans the output path even after an error, so a partial or missing file can still be
-            // handed to the scanner.
+            // Scans the output path only when no error was reported, so the scanner is handed
+            // the downloaded file.
             MediaScannerConnection.scanFile(context,
                     new String[]{outputFile.getAbsolutePath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -113,9 +114,9 @@ public class DownloadFileTask {
                                 image.put(MediaStore.Images.Media.TITLE, file.getName());
                                 image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
                                 image.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-                                image.put(MediaStore.Images.ImageColumns.DATE_ADDED, file.lastModified());
+                                image.put(MediaStore.Images.ImageColumns.DATE_ADDED, file.lastModified() / 1000);
                                 image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.lastModified());
-                                image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, file.lastModified());
+                                image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, file.lastModified() / 1000);
                                 // Every downloaded file is recorded as a JPEG image, whatever its
                                 // real content.
                                 image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
