@@ -132,7 +132,7 @@ public class Utility {
             @Override
             protected void onPostExecute(File file) {
                 super.onPostExecute(file);
-                // A null file ends the chain silently and leaves the progress dialog showing.
+                // A null file closes the progress dialog and shows the upload error.
                 if (file != null) {
                     ObjectMetadata metadata = new ObjectMetadata();
                     metadata.setContentType("image/png");
@@ -188,6 +188,9 @@ public class Utility {
                             showFileUploadError(context,transferUtility,company_id,user_id,filename,bitmap,profilePicUploadListener,true);
                         }
                     });
+                } else {
+                    ProgressDlg.closeprocess(context);
+                    showFileUploadError(context,transferUtility,company_id,user_id,filename,bitmap,profilePicUploadListener,true);
                 }
             }
         }.execute();
