@@ -530,6 +530,7 @@ public class IncidentsActivity extends BaseActivity {
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(isFilter ? FILTER_EMPLOYEE : ConstantData.incidentsArray);
                 }
             }
@@ -570,11 +571,22 @@ public class IncidentsActivity extends BaseActivity {
     }
 
     /**
-     * Drops the shared cache and restarts from page 0; the response callback then finds a null
-     * cache and starts a new list.
+     * Reloads the current mode from page 0: a non-empty search reruns the query, an applied
+     * filter reloads the filtered pages, and otherwise the shared cache is dropped so the
+     * response callback finds a null cache and starts a new list.
      */
     public void refreshView() {
         if (menuModule != null && menuModule.getCan_read().equalsIgnoreCase("1")) {
+            if (!editSearch.getText().toString().trim().equalsIgnoreCase("")) {
+                serachApiCall.run();
+                return;
+            }
+            if (isFilter) {
+                filterIndex = 0;
+                FILTER_EMPLOYEE.clear();
+                getEmployeListfilter(filterData);
+                return;
+            }
             ConstantData.incidentsArray = null;
             index = 0;
             getEmployeList();
