@@ -422,6 +422,7 @@ public class EmployeeWriteUpActivity extends BaseActivity {
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(ConstantData.writesUpArray);
                 }
             }
