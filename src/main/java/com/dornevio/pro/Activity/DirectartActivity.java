@@ -466,6 +466,7 @@ public class DirectartActivity extends BaseActivity {
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     if (selectedTab == 1) {
                         menuModule = getModule(ConstantData.employees);
                         if (menuModule.getCan_read().equalsIgnoreCase("1")) {
