@@ -512,6 +512,7 @@ public class SaftymeetingActivity extends BaseActivity {
                     searchResult(editSearch.getText().toString().trim());
                 } else {
                     cancelBtn.setVisibility(View.INVISIBLE);
+                    searchCall.removeCallbacks(serachApiCall);
                     employeeAdapter(ConstantData.saftyMeetingList);
                 }
             }
