@@ -59,7 +59,7 @@ public class ZoomPhotoActivty extends BaseActivity {
     /**
      * Checked together: every entry must be granted before saving starts.
      */
-    String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     ImageView cancel, imgDownlod;
     public static Context context;
@@ -381,7 +381,7 @@ public class ZoomPhotoActivty extends BaseActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
 
                     @Override
