@@ -275,7 +275,7 @@ public class ZoomFilesPhotoActivty extends BaseActivity {
                 // This checks the permissions the system reports back for this request. If any of
                 // them is still denied, the user is sent to the alert, otherwise the save that
                 // asked for them is run again.
-                if (!hasPermissions(ZoomFilesPhotoActivty.this, permissions)) {
+                if (permissions.length == 0 || !hasPermissions(ZoomFilesPhotoActivty.this, permissions)) {
                     ConstantData.alertPermission(context);
                 } else {
                     saveImages();
