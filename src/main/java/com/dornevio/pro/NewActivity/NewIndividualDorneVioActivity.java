@@ -138,6 +138,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
     String imageUrl = "";
     int fileUploade = 0, totalUploadSize = 0;
     boolean uploadeAndSave = false;
+    boolean uploadFailed = false;
     boolean isProjectApiCall;
     ArrayList<ProjectData> allProjects = new ArrayList<>();
     public static Context finalContax;
@@ -1475,21 +1476,26 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
                         PutObjectRequest por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path, finalSdImageMainDirectory);
                         por.setCannedAcl(CannedAccessControlList.PublicRead);
                         s3.putObject(por);
-                        imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
+                        String imageUrl = ConstantData.s3BucketUrl() + BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + type + "/" + path;
                         if (type.equalsIgnoreCase("thumb")) {
                             selectedImage.setUrl(imageUrl);
                             selectedImage.setUploaded(true);
-                            imageUploadList.add(selectedImage);
+                            synchronized (NewIndividualDorneVioActivity.this) {
+                                imageUploadList.add(selectedImage);
+                            }
                         } else {
                             if (type.equalsIgnoreCase("file")) {
                                 selectedImage.setUrl(imageUrl);
                                 selectedImage.setUploaded(true);
-                                imageUploadList.add(selectedImage);
+                                synchronized (NewIndividualDorneVioActivity.this) {
+                                    imageUploadList.add(selectedImage);
+                                }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadFailed = true;
                 }
                 fileUploade++;
                 runOnUiThread(new Runnable() {
@@ -1498,6 +1504,15 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
                         if (totalUploadSize == fileUploade && uploadeAndSave) {
                             uploadeAndSave = false;
                             ProgressDlg.closeprocess(NewIndividualDorneVioActivity.this);
+                            if (uploadFailed) {
+                                for (ImageSelect uploaded : imageUploadList) {
+                                    uploaded.setUploaded(false);
+                                }
+                                saveBtn.setClickable(true);
+                                saveBtn.setEnabled(true);
+                                Toast.makeText(NewIndividualDorneVioActivity.this, "Attachment upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             startprogressdialog();
                             if (isEdit) {
                                 editEmployee(ConstantData.arraylistToArray(imageUploadList));
@@ -1533,6 +1548,7 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
     public void uploadFIleToserver() {
         imageUploadList = new ArrayList<>();
         fileUploade = 0;
+        uploadFailed = false;
         uploadSize();
         uploadeAndSave = true;
         ArrayList<ImageSelect> imgArr = new ArrayList<>();
