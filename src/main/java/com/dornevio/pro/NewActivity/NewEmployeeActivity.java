@@ -252,7 +252,7 @@ public class NewEmployeeActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageUpload("thumb",filePath);
+                                    imageUpload("full",filePath);
                                 }
                             },300);
                         }else {
@@ -266,7 +266,7 @@ public class NewEmployeeActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageUpload("thumb",filePath);
+                                    imageUpload("full",filePath);
                                 }
                             },300);
                         }else {
@@ -858,6 +858,7 @@ public class NewEmployeeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (isthumb) {
+                            isthumb = false;
                             profileimagebitmap = null;
                             ProgressDlg.closeprocess(NewEmployeeActivity.this);
                             startprogressdialog();
