@@ -503,7 +503,7 @@ public class NewContracterActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageUpload("thumb");
+                                    imageUpload("full");
                                 }
 
                             }, 300);
@@ -520,7 +520,7 @@ public class NewContracterActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    imageUpload("thumb");
+                                    imageUpload("full");
                                 }
 
                             }, 300);
@@ -920,9 +920,9 @@ public class NewContracterActivity extends BaseActivity {
     /**
      * Uploads profileimagebitmap to S3 on a worker thread, because network calls are not allowed
      * on the main thread. "thumb" uploads a thumbnail; any other type uploads the full bitmap. On
-     * the first completion isthumb is still false, so it is set and a second "thumb" upload runs.
-     * The next completion clears the bitmap and saves the record. isthumb is never reset, so later
-     * saves in the same screen save after a single upload.
+     * the first completion isthumb is still false, so it is set and the "thumb" upload runs.
+     * The next completion resets isthumb, clears the bitmap and saves the record. A failed upload
+     * saves nothing and tells the user.
      */
     public void imageUpload(final String imageTyep){
 
@@ -1003,16 +1003,23 @@ public class NewContracterActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isthumb = false;
+                            ProgressDlg.closeprocess(NewContracterActivity.this);
+                            Toast.makeText(NewContracterActivity.this, "Image upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
 
-                // This runs even when the upload threw, so the save still happens, with whatever
-                // imageUrl currently holds.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         if(isthumb) {
-
+                            isthumb = false;
                             profileimagebitmap=null;
 
                             ProgressDlg.closeprocess(NewContracterActivity.this);
