@@ -127,7 +127,9 @@ public class GroupSignatureAdapter extends RecyclerView.Adapter<GroupSignatureAd
             txtSign.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    groupSignatureActivity.setSignaterDaulog(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        groupSignatureActivity.setSignaterDaulog(getAdapterPosition());
+                    }
                 }
             });
             // Signatures are trimmed first, so a value of only whitespace counts as unsigned. With
