@@ -57,6 +57,7 @@ public class ImageSliderEmpWritUpAdapter extends RecyclerView.Adapter<ImageSlide
 
         if (horizontalList.isFiles()) {
             int fileTypeImage = ConstantData.fileTypeImage(horizontalList.getPath());
+            Picasso.with(context).cancelRequest(holder.profilePic);
             holder.profilePic.setImageResource(fileTypeImage);
 
         } else if (!horizontalList.isNew() && !horizontalList.getUrl().equalsIgnoreCase("")) {
