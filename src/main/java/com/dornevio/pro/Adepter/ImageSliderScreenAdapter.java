@@ -71,6 +71,7 @@ public abstract class ImageSliderScreenAdapter extends RecyclerView.Adapter<Imag
         };
         // Files show their type icon, uploaded images their URL and new images their local path.
         if (horizontalList.isFiles()) {
+            Picasso.with(context).cancelRequest(holder.profilePic);
             holder.profilePic.setImageResource(ConstantData.fileTypeImage(horizontalList.getPath()));
         } else if (!horizontalList.isNew() && !horizontalList.getUrl().equalsIgnoreCase("")) {
             holder.progressBarImage.setVisibility(View.VISIBLE);
