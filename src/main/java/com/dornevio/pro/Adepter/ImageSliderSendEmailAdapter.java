@@ -101,6 +101,7 @@ View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_load
 			}
 		}else {
 			int image = ConstantData.fileTypeImage(item.getPath());
+			Picasso.with(context).cancelRequest(holder.profilePic);
 			holder.profilePic.setImageResource(image);
 		}
 
