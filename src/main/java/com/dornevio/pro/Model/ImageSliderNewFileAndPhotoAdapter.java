@@ -54,6 +54,7 @@ public class ImageSliderNewFileAndPhotoAdapter extends RecyclerView.Adapter<Imag
         // Files show a type icon from their path; only images go through Picasso.
         if (horizontalList.isFiles()) {
             int icon = ConstantData.fileTypeImage(horizontalList.getPath());
+            Picasso.with(context).cancelRequest(holder.profilePic);
             holder.profilePic.setImageResource(icon);
         } else {
             // New items, or items with an empty URL, load from the local path; the rest load from
