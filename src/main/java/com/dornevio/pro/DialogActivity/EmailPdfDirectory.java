@@ -1873,4 +1873,12 @@ public class EmailPdfDirectory extends BaseActivity {
         dialog.show();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listview_group != null && listview_group.getContext() == this) {
+            listview_group = null;
+        }
+    }
 }
