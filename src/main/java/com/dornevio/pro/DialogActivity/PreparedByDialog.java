@@ -176,7 +176,7 @@ public class PreparedByDialog extends BaseActivity {
                 if (response.isSuccessful()) {
                     // A body whose success flag is not "1" leaves the cache null and the list
                     // empty.
-                    if (response.body().getSuccess().equalsIgnoreCase("1")) {
+                    if (response.body().getSuccess().equalsIgnoreCase("1") && response.body().getData() != null) {
                         ConstantData.employeesAllList = response.body().getData();
                         setData();
                         return;
