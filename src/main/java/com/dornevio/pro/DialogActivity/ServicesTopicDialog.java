@@ -109,7 +109,11 @@ public class ServicesTopicDialog extends BaseActivity {
                                 // setData is called again instead of employeeAdapter; the cache is
                                 // now non-null, so it only renders and cannot refetch, but it adds
                                 // a second scroll listener in place of the first.
-                                setData();
+                                if (serviceList != null) {
+                                    setData();
+                                } else {
+                                    employeeAdapter(null);
+                                }
                             } else {
                                 ConstantData.alertMessage(ServicesTopicDialog.this, response.body().getMessage());
                             }
