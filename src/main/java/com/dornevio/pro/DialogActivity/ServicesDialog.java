@@ -116,6 +116,8 @@ public class ServicesDialog extends BaseActivity {
                             } else {
                                 ConstantData.alertMessage(ServicesDialog.this, response.body().getMessage());
                             }
+                        } else {
+                            ConstantData.alertMessage(ServicesDialog.this, response.message());
                         }
                     }
 
