@@ -226,6 +226,8 @@ public class TopicNameDialog extends BaseActivity {
                     } else {
                         employeeAdapter(null);
                     }
+                } else {
+                    employeeAdapter(null);
                 }
             }
 
