@@ -167,6 +167,20 @@ public class DirectoryTest extends AppTest {
     }
 
     @Test
+    public void editedEmergencyContactAsksBeforeCancel() {
+        person("Ann", "Baker", "2", "0");
+        DirectartActivity d = directory();
+        tapRow(d, R.id.employeeRecyleView, names(d, R.id.employeeRecyleView).indexOf("Ann Baker"));
+        NewEmployeeActivity e = next(d, NewEmployeeActivity.class);
+        settle("details", () -> text(e, R.id.editFname).equals("Ann"));
+        tap(e, R.id.SaveBtn);
+        type(e, R.id.editEmergencyContact, "Bob Baker");
+        tap(e, R.id.cancel);
+        assertFalse(e.isFinishing());
+        assertEquals("Do you want to Save your Changes?", dialogMessage());
+    }
+
+    @Test
     public void contractorAddWithInsuranceAndLicenceThenListRefreshes() {
         DirectartActivity d = directory();
         tap(d, R.id.contractorsBtn);
@@ -335,6 +349,26 @@ public class DirectoryTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, e[0], 100, e[1], 0));
         }
         settle("the reloaded list", () -> names(d, R.id.employeeRecyleView).contains("Newt Hire"));
+    }
+
+    @Test
+    public void pullDownAfterAFailedLoadReloadsTheList() throws Exception {
+        person("Ann", "Early", "2", "0");
+        MainActivity main = loginToDashboard();
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        tap(main, R.id.layoutDirectary);
+        DirectartActivity d = next(main, DirectartActivity.class);
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        server = new stub.server.BackendServer(port, server.store());
+        server.start();
+        View layout = d.findViewById(R.id.refreshEmployee);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, e[0], 100, e[1], 0));
+        }
+        settle("the reloaded list", () -> names(d, R.id.employeeRecyleView).contains("Ann Early"));
     }
 
     @Test
