@@ -24,6 +24,7 @@ import com.dornevio.pro.Model.ProjectAndType;
 import com.dornevio.pro.Model.ProjectData;
 import com.dornevio.pro.Model.Types;
 import com.dornevio.pro.NewActivity.NewFormAndCheckList;
+import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -213,6 +214,34 @@ public class FormTest extends AppTest {
         recycler.layout(0, 0, 480, 800);
         recycler.scrollBy(0, 100000);
         waitFor("the next browse page", () -> rows(list) == 25);
+    }
+
+    @Test
+    public void failedPhotoUploadKeepsTheFormOpenForARetry() throws Exception {
+        CheckListActivity list = openList();
+        FormsAndCheckActivty picker = addFrom(list, R.id.templatesButton);
+        waitFor("templates", () -> rows(picker) == 2);
+        tapRow(picker, 0);
+        NewFormAndCheckList form = next(picker, NewFormAndCheckList.class);
+        tap(form, R.id.photoBtn);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("site", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageSelect taken = new ImageSelect();
+        taken.setPath(photo.getPath());
+        ConstantData.imageSelectsArrayList = new ArrayList<>();
+        ConstantData.imageSelectsArrayList.add(taken);
+        shadowOf(form).receiveResult(camera, 700, new Intent());
+
+        BuildConfig.S3_ENDPOINT = "http://127.0.0.1:1"; // S3 out of reach: the photo's upload fails
+        tap(form, R.id.SaveBtn);
+        waitFor("the upload's end", () -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(!form.isFinishing());
+        BuildConfig.S3_ENDPOINT = server.baseUrl();
+        tap(form, R.id.SaveBtn);
+        waitFor("the save", form::isFinishing);
+        JsonObject saved = server.store().find("checklists", "form_id", "1");
+        assertEquals(1, server.store().where("checklist_images", "checklist_id", saved.get("checklist_id").getAsString()).size());
     }
 
     @Test
