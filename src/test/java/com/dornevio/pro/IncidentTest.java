@@ -24,6 +24,7 @@ import com.dornevio.pro.Model.ImageSelect;
 import com.dornevio.pro.Model.ProjectAndType;
 import com.dornevio.pro.Model.ProjectData;
 import com.dornevio.pro.NewActivity.NewincidentsActivity;
+import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
 import com.google.gson.JsonObject;
 import com.safetymeetingpro.R;
@@ -147,6 +148,22 @@ public class IncidentTest extends AppTest {
     }
 
     @Test
+    public void failedAttachmentUploadDoesNotSaveTheIncident() throws Exception {
+        IncidentsActivity list = openList();
+        tap(list, R.id.AddBtn);
+        NewincidentsActivity add = next(list, NewincidentsActivity.class);
+        ((Spinner) add.findViewById(R.id.spinnerIncidentType)).setSelection(2);
+        type(add, R.id.editIncidentDescription, "Slipped on wet floor");
+        attachPhoto(add);
+        BuildConfig.S3_ENDPOINT = "http://127.0.0.1:1"; // S3 out of reach: the attachment's upload fails
+        tap(add, R.id.SaveBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the upload's end", () -> add.findViewById(R.id.SaveBtn).isEnabled());
+        assertTrue(server.store().table("incidents").isEmpty());
+        assertEquals("Attachment upload failed. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void openAndEditIncident() {
         incident("1", "Cut hand", "2", "5", "01/12/2024");
         incident("2", "Ladder fall", "", "6", "01/13/2024");
@@ -232,6 +249,19 @@ public class IncidentTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> events.getAdapter().getCount() == 0);
         assertTrue(server.store().table("osha_events").isEmpty());
+    }
+
+    @Test
+    public void oshaEventDeleteStaysHiddenUntilEdit() {
+        incident("1", "Cut hand", "2", "5", "01/12/2024");
+        server.store().table("osha_events").add(row("event_id", "1", "incident_id", "1", "company_id", "1", "directory_id", "5", "directory", "Pat Doe",
+                "title", "Roofer", "classification", "10", "classification_name", "Days Away From Work", "injury_type", "13", "injury_type_name", "Injury"));
+        IncidentsActivity list = openList();
+        ((RecyclerView) list.findViewById(R.id.employeeList)).getChildAt(0).performClick();
+        NewincidentsActivity open = next(list, NewincidentsActivity.class);
+        ListView events = open.findViewById(R.id.ContactList);
+        waitFor("row shown", () -> events.getChildCount() == 1);
+        assertFalse(events.getChildAt(0).findViewById(R.id.delete).isShown());
     }
 
     @Test
