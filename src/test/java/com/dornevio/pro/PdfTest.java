@@ -26,6 +26,7 @@ import com.safetymeetingpro.R;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,14 @@ public class PdfTest extends AppTest {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
         return o;
+    }
+
+    /** The email directory, the files list and the Files grid's email mode are kept in statics; each test starts without them. */
+    @Before
+    public void clearCaches() {
+        ConstantData.directoryAllListwithLeads = null;
+        ConstantData.filesAndPhotosArrayList = null;
+        FileAndPhotoActivity.checkboxVisible = false;
     }
 
     /** An incident opened from the Incidents list, its PDF viewed, then emailed through the directory. */
@@ -102,6 +111,30 @@ public class PdfTest extends AppTest {
         assertTrue(mail.emails.contains("lee@example.com") && mail.emails.contains("crew@example.com"));
         assertTrue(new String(mail.pdf, 0, 5).startsWith("%PDF"));
         waitFor("the email screen to close", email::isFinishing);
+    }
+
+    /** A contractor as the contractor screen saves it (type "4") is listed under Contractor when files are emailed. */
+    @Test
+    public void emailDirectoryListsContractorsUnderContractor() {
+        server.store().table("files").add(row("image_id", "31", "company_id", "1", "file_name", "site.pdf",
+                "file_path", "https://smp-test.s3.amazonaws.com/site.pdf", "date_added", "01/12/2024", "time_added", "9:30 AM"));
+        server.store().table("directory").add(row("user_id", "8", "company_id", "1", "type", "4", "first_name", "Acme",
+                "last_name", "Roofing", "display_name", "Acme Roofing", "email", "acme@example.com", "is_deleted", "0"));
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutFile);
+        FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
+        GridView grid = files.findViewById(R.id.gridViewLst);
+        waitFor("the files", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        tap(files, R.id.emailBtn);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
+        tap(files, R.id.addEmail);
+        EmailPdfDirectory directory = next(files, EmailPdfDirectory.class);
+        ListView contacts = directory.findViewById(R.id.ContactList);
+        waitFor("the directory", () -> contacts.getAdapter() != null && contacts.getCount() > 0);
+        tap(directory, R.id.txtSpinner);
+        dialogView(R.id.txtContractor).performClick();
+        assertEquals(1, contacts.getCount());
+        assertEquals("Acme Roofing", ((TextView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.txtname)).getText().toString());
     }
 
     private AddEmail emailScreen(String screen, String id, Employee... to) {
