@@ -142,6 +142,22 @@ public class SelectDirectoryTest extends AppTest {
         assertEquals("Bob Builder", selectDirectoryText(writeup, R.id.txtWitnesses));
     }
 
+    @Test
+    public void selectDirectoryListsTheContactAfterAnArchivedOne() throws Exception {
+        selectDirectoryPerson("Dan", "Digger (Archived)", "2");
+        selectDirectoryPerson("Erin", "Electric", "2");
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutDorneVio);
+        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
+        tap(list, R.id.AddBtn);
+        dialogView(R.id.btnGroupSM).performClick();
+        NewAddGroupSaftyMettingActivity meeting = next(list, NewAddGroupSaftyMettingActivity.class);
+        tap(meeting, R.id.txtAttendees);
+        SelectDirectory sd = selectDirectoryOpen(meeting, 400);
+        selectDirectoryTick(sd, R.id.ContactList, "Erin Electric");
+        assertEquals("2 Selected", selectDirectoryText(sd, R.id.currentSelectedBtn)); // with the admin
+    }
+
     /** A person of the seeded company added through the stand-in's add_directory; returns the new user_id. */
     private String selectDirectoryPerson(String first, String last, String type) throws Exception {
         return post("op", "add_directory", "company_id", "1", "user_id", "1", "first_name", first, "last_name", last, "type", type,
