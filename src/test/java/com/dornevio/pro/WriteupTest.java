@@ -35,6 +35,7 @@ import com.dornevio.pro.Model.Employee;
 import com.dornevio.pro.Model.ImageSelect;
 import com.dornevio.pro.Model.IncidentsData;
 import com.dornevio.pro.NewActivity.NewEmpWriteUpActivity;
+import com.dornevio.pro.Utility.BuildConfig;
 import com.dornevio.pro.Utility.ConstantData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -253,6 +254,21 @@ public class WriteupTest extends AppTest {
         assertEquals(2, writeup.imageSelectArrayList.size());
         save(writeup);
         assertEquals(2, server.store().where("files", "writeup_id", "1").size());
+    }
+
+    /** A photo the S3 store cannot take: the write-up is not saved without it, and the user is told. */
+    @Test
+    public void failedAttachmentUploadSavesNoWriteup() throws Exception {
+        NewEmpWriteUpActivity writeup = openAdd();
+        writeup.selectedCustomer = ConstantData.employeesAllList.get(0);
+        attachPhoto(writeup);
+        BuildConfig.S3_ENDPOINT = "http://127.0.0.1:1"; // S3 out of reach: the photo's upload fails
+        ShadowToast.reset();
+        tap(writeup, R.id.SaveBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor("the upload's end", () -> ShadowToast.getTextOfLatestToast() != null || text(writeup, R.id.SaveBtn).equals("Edit"));
+        assertTrue(server.store().table("writeups").isEmpty());
+        assertEquals("Something went wrong Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
