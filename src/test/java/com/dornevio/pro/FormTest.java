@@ -81,16 +81,7 @@ public class FormTest extends AppTest {
         question(form, "q4").performClick();
         pick(form, null, type("location_shop"));
         assertEquals("Shop", ((TextView) question(form, "q4")).getText().toString());
-        tap(form, R.id.photoBtn);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(MultiPhotoSelectActivity_post.class.getName(), camera.getComponent().getClassName());
-        File photo = File.createTempFile("site", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ImageSelect taken = new ImageSelect();
-        taken.setPath(photo.getPath());
-        ConstantData.imageSelectsArrayList = new ArrayList<>();
-        ConstantData.imageSelectsArrayList.add(taken);
-        shadowOf(form).receiveResult(camera, 700, new Intent());
+        takePhoto(form);
         assertEquals(1, ((LinearLayout) form.findViewById(R.id.photosView)).getChildCount());
 
         tap(form, R.id.SaveBtn);
@@ -223,15 +214,7 @@ public class FormTest extends AppTest {
         waitFor("templates", () -> rows(picker) == 2);
         tapRow(picker, 0);
         NewFormAndCheckList form = next(picker, NewFormAndCheckList.class);
-        tap(form, R.id.photoBtn);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("site", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ImageSelect taken = new ImageSelect();
-        taken.setPath(photo.getPath());
-        ConstantData.imageSelectsArrayList = new ArrayList<>();
-        ConstantData.imageSelectsArrayList.add(taken);
-        shadowOf(form).receiveResult(camera, 700, new Intent());
+        takePhoto(form);
 
         BuildConfig.S3_ENDPOINT = "http://127.0.0.1:1"; // S3 out of reach: the photo's upload fails
         tap(form, R.id.SaveBtn);
@@ -339,6 +322,20 @@ public class FormTest extends AppTest {
     private Types type(String key) {
         for (Types t : ConstantData.loginUserData.getData().getTypes()) if (t.getKey().equals(key)) return t;
         throw new AssertionError(key);
+    }
+
+    /** The Photo button opens the camera picker, which answers 700 with one photo in ConstantData. */
+    private static void takePhoto(NewFormAndCheckList form) throws Exception {
+        tap(form, R.id.photoBtn);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MultiPhotoSelectActivity_post.class.getName(), camera.getComponent().getClassName());
+        File photo = File.createTempFile("site", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ImageSelect taken = new ImageSelect();
+        taken.setPath(photo.getPath());
+        ConstantData.imageSelectsArrayList = new ArrayList<>();
+        ConstantData.imageSelectsArrayList.add(taken);
+        shadowOf(form).receiveResult(camera, 700, new Intent());
     }
 
     private static View question(Activity form, String id) {

@@ -116,10 +116,21 @@ public class PdfTest extends AppTest {
     /** A contractor as the contractor screen saves it (type "4") is listed under Contractor when files are emailed. */
     @Test
     public void emailDirectoryListsContractorsUnderContractor() {
-        server.store().table("files").add(row("image_id", "31", "company_id", "1", "file_name", "site.pdf",
-                "file_path", "https://smp-test.s3.amazonaws.com/site.pdf", "date_added", "01/12/2024", "time_added", "9:30 AM"));
         server.store().table("directory").add(row("user_id", "8", "company_id", "1", "type", "4", "first_name", "Acme",
                 "last_name", "Roofing", "display_name", "Acme Roofing", "email", "acme@example.com", "is_deleted", "0"));
+        EmailPdfDirectory directory = emailOneFile();
+        ListView contacts = directory.findViewById(R.id.ContactList);
+        waitFor("the directory", () -> contacts.getAdapter() != null && contacts.getCount() > 0);
+        tap(directory, R.id.txtSpinner);
+        dialogView(R.id.txtContractor).performClick();
+        assertEquals(1, contacts.getCount());
+        assertEquals("Acme Roofing", ((TextView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.txtname)).getText().toString());
+    }
+
+    /** One stored file, checked in the Files grid in email mode; Add Email opens the email directory. */
+    private EmailPdfDirectory emailOneFile() {
+        server.store().table("files").add(row("image_id", "31", "company_id", "1", "file_name", "site.pdf",
+                "file_path", "https://smp-test.s3.amazonaws.com/site.pdf", "date_added", "01/12/2024", "time_added", "9:30 AM"));
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutFile);
         FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
@@ -129,12 +140,7 @@ public class PdfTest extends AppTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
         tap(files, R.id.addEmail);
         EmailPdfDirectory directory = next(files, EmailPdfDirectory.class);
-        ListView contacts = directory.findViewById(R.id.ContactList);
-        waitFor("the directory", () -> contacts.getAdapter() != null && contacts.getCount() > 0);
-        tap(directory, R.id.txtSpinner);
-        dialogView(R.id.txtContractor).performClick();
-        assertEquals(1, contacts.getCount());
-        assertEquals("Acme Roofing", ((TextView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.txtname)).getText().toString());
+        return directory;
     }
 
     private AddEmail emailScreen(String screen, String id, Employee... to) {
@@ -147,17 +153,7 @@ public class PdfTest extends AppTest {
     /** Files checked in the Files grid are emailed as pdf_files; an unknown record is refused. */
     @Test
     public void emailsChosenFilesAndRefusesAnUnknownRecord() {
-        server.store().table("files").add(row("image_id", "31", "company_id", "1", "file_name", "site.pdf",
-                "file_path", "https://smp-test.s3.amazonaws.com/site.pdf", "date_added", "01/12/2024", "time_added", "9:30 AM"));
-        MainActivity main = loginToDashboard();
-        tap(main, R.id.layoutFile);
-        FileAndPhotoActivity files = next(main, FileAndPhotoActivity.class);
-        GridView grid = files.findViewById(R.id.gridViewLst);
-        waitFor("the files", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        tap(files, R.id.emailBtn);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
-        tap(files, R.id.addEmail);
-        EmailPdfDirectory directory = next(files, EmailPdfDirectory.class);
+        EmailPdfDirectory directory = emailOneFile();
         waitFor("the directory", () -> !directory.isFinishing() && ConstantData.directoryAllListwithLeads != null);
         tap(directory, R.id.currentSelectedBtn);
         type(directory, R.id.editEmail, "x@example.com");

@@ -59,12 +59,7 @@ public class SelectDirectoryTest extends AppTest {
 
     @Test
     public void selectDirectoryGroupMeetingAttendees() {
-        MainActivity main = loginToDashboard();
-        tap(main, R.id.layoutDorneVio);
-        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
-        tap(list, R.id.AddBtn);
-        dialogView(R.id.btnGroupSM).performClick();
-        NewAddGroupSaftyMettingActivity meeting = next(list, NewAddGroupSaftyMettingActivity.class);
+        NewAddGroupSaftyMettingActivity meeting = newGroupMeeting();
         tap(meeting, R.id.txtAttendees);
         SelectDirectory sd = selectDirectoryOpen(meeting, 400);
         selectDirectoryTick(sd, R.id.ContactList, "Bob Builder");
@@ -146,12 +141,7 @@ public class SelectDirectoryTest extends AppTest {
     public void selectDirectoryListsTheContactAfterAnArchivedOne() throws Exception {
         selectDirectoryPerson("Dan", "Digger (Archived)", "2");
         selectDirectoryPerson("Erin", "Electric", "2");
-        MainActivity main = loginToDashboard();
-        tap(main, R.id.layoutDorneVio);
-        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
-        tap(list, R.id.AddBtn);
-        dialogView(R.id.btnGroupSM).performClick();
-        NewAddGroupSaftyMettingActivity meeting = next(list, NewAddGroupSaftyMettingActivity.class);
+        NewAddGroupSaftyMettingActivity meeting = newGroupMeeting();
         tap(meeting, R.id.txtAttendees);
         SelectDirectory sd = selectDirectoryOpen(meeting, 400);
         selectDirectoryTick(sd, R.id.ContactList, "Erin Electric");
@@ -162,6 +152,17 @@ public class SelectDirectoryTest extends AppTest {
     private String selectDirectoryPerson(String first, String last, String type) throws Exception {
         return post("op", "add_directory", "company_id", "1", "user_id", "1", "first_name", first, "last_name", last, "type", type,
                 "company_name", type.equals("2") ? "" : first + " " + last).getAsJsonObject("data").get("user_id").getAsString();
+    }
+
+    /** Safety Meetings, Add, Group: the new group meeting screen. */
+    private static NewAddGroupSaftyMettingActivity newGroupMeeting() {
+        MainActivity main = loginToDashboard();
+        tap(main, R.id.layoutDorneVio);
+        SaftymeetingActivity list = next(main, SaftymeetingActivity.class);
+        tap(list, R.id.AddBtn);
+        dialogView(R.id.btnGroupSM).performClick();
+        NewAddGroupSaftyMettingActivity meeting = next(list, NewAddGroupSaftyMettingActivity.class);
+        return meeting;
     }
 
     /** The picker the screen started for the request code, with its list loaded from the store. */
