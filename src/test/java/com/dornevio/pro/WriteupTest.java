@@ -316,7 +316,10 @@ public class WriteupTest extends AppTest {
     private NewEmpWriteUpActivity openAdd() {
         EmployeeWriteUpActivity list = openList();
         tap(list, R.id.AddBtn);
-        return open(list, NewEmpWriteUpActivity.class);
+        NewEmpWriteUpActivity writeup = open(list, NewEmpWriteUpActivity.class);
+        // The type lists load behind a progress dialog that a person cannot tap through.
+        waitFor("the type lists", () -> ((Spinner) writeup.findViewById(R.id.spinnerDisciplineType)).getAdapter() != null);
+        return writeup;
     }
 
     /** Save; with attachments the app starts uploading 300 ms later. */
