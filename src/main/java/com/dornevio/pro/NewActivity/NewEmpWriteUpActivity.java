@@ -668,11 +668,11 @@ public class NewEmpWriteUpActivity extends BaseActivity implements View.OnClickL
                         try {
                             PutObjectRequest por = null;
                             String uploadKey = BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath;
-                            boolean exists = s3.doesObjectExist(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath);
+                            boolean exists = s3.doesObjectExist(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(), uploadKey);
                             if (!exists) {
                                 try {
                                     por = new PutObjectRequest(ConstantData.loginUserData.getData().getAws_bucket_info().getBucket_name(),
-                                            BuildConfig.AWSBucketFolder + loginUserData.getUser_id() + "/" + menuModule.getModule_key() + "/" + fileType + "/" + filePath, finalFile);
+                                            uploadKey, finalFile);
                                 } catch (com.amazonaws.AmazonClientException ex) {
                                     ex.printStackTrace();
                                 }
