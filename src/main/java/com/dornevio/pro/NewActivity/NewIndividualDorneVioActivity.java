@@ -1497,10 +1497,10 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
                     e.printStackTrace();
                     uploadFailed = true;
                 }
-                fileUploade++;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        fileUploade++;
                         if (totalUploadSize == fileUploade && uploadeAndSave) {
                             uploadeAndSave = false;
                             ProgressDlg.closeprocess(NewIndividualDorneVioActivity.this);
