@@ -149,12 +149,7 @@ public class IncidentTest extends AppTest {
 
     @Test
     public void failedAttachmentUploadDoesNotSaveTheIncident() throws Exception {
-        IncidentsActivity list = openList();
-        tap(list, R.id.AddBtn);
-        NewincidentsActivity add = next(list, NewincidentsActivity.class);
-        ((Spinner) add.findViewById(R.id.spinnerIncidentType)).setSelection(2);
-        type(add, R.id.editIncidentDescription, "Slipped on wet floor");
-        attachPhoto(add);
+        NewincidentsActivity add = newIncidentWithPhoto(2, "Slipped on wet floor");
         BuildConfig.S3_ENDPOINT = "http://127.0.0.1:1"; // S3 out of reach: the attachment's upload fails
         tap(add, R.id.SaveBtn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -190,12 +185,7 @@ public class IncidentTest extends AppTest {
 
     @Test
     public void oshaEventOfUnsavedIncidentWithAttachmentSavesIncidentFirst() throws Exception {
-        IncidentsActivity list = openList();
-        tap(list, R.id.AddBtn);
-        NewincidentsActivity add = next(list, NewincidentsActivity.class);
-        ((Spinner) add.findViewById(R.id.spinnerIncidentType)).setSelection(1);
-        type(add, R.id.editIncidentDescription, "Fell from scaffold");
-        attachPhoto(add);
+        NewincidentsActivity add = newIncidentWithPhoto(1, "Fell from scaffold");
         tap(add, R.id.addOshaEventBtn);
         waitFor("incident saved", () -> "INC-1".contentEquals(((TextView) add.findViewById(R.id.editIncident)).getText()));
         assertEquals(1, server.store().table("files").size());
@@ -302,6 +292,17 @@ public class IncidentTest extends AppTest {
     }
 
     /** Add Attachments, then the camera picker answers 700 with its photos in ConstantData. */
+    /** Opens a new incident from the list, with its type, description and one photo. */
+    private NewincidentsActivity newIncidentWithPhoto(int type, String description) throws Exception {
+        IncidentsActivity list = openList();
+        tap(list, R.id.AddBtn);
+        NewincidentsActivity add = next(list, NewincidentsActivity.class);
+        ((Spinner) add.findViewById(R.id.spinnerIncidentType)).setSelection(type);
+        type(add, R.id.editIncidentDescription, description);
+        attachPhoto(add);
+        return add;
+    }
+
     private static void attachPhoto(NewincidentsActivity screen) throws Exception {
         tap(screen, R.id.addImageBtn);
         dialogView(R.id.buttonwithcamera).performClick();
