@@ -50,7 +50,7 @@ public final class MeetingOps {
         return s(m, "is_scheduled").equals("1") && !s(m, "meeting_status").equals("2");
     }
 
-    /** Newest meeting first; scheduled_meeting "1" keeps the scheduled ones not yet complete. */
+    /** Newest meeting first; scheduled_meeting "1" keeps the scheduled ones not yet complete; filter status "all" keeps all, "1" archived, else active. */
     static JsonObject list(Request req) {
         JsonObject f = req.filter();
         List<JsonObject> rows = new ArrayList<>();
@@ -60,6 +60,7 @@ public final class MeetingOps {
             if (!anyIn(s(f, "leader"), s(m, "leader_id"))) continue;
             if (!s(f, "employee").isEmpty() && !anyIn(s(f, "employee"), s(m, "leader_id")) && !anyIn(s(f, "employee"), s(m, "attendee_ids").split(","))) continue;
             if (!s(f, "type").isEmpty() && !s(f, "type").equals(s(m, "group_safety"))) continue;
+            if (!s(f, "status").equals("all") && s(m, "is_deleted").equals("1") != s(f, "status").equals("1")) continue;
             if (!s(f, "project").isEmpty() && !anyIn(s(f, "project"), s(m, "project_id"), typeId(req.store, s(m, "project_id")))) continue;
             long day = millis(s(m, "meeting_date"), "MM/dd/yyyy");
             if (!s(f, "start_date").isEmpty() && day < millis(s(f, "start_date"), "MM/dd/yyyy")) continue;

@@ -38,6 +38,7 @@ public class AuthTest extends AppTest {
         MainActivity main = loginToDashboard();
         assertEquals("Logout Alex Admin v(1.2.1)", ((TextView) main.findViewById(R.id.txtLogout)).getText().toString());
         assertEquals(USER, prefs().getString("email", ""));
+        assertEquals("", prefs().getString("password", null)); // the typed password is not kept
         assertTrue(prefs().getString("data", "").contains("\"user_id\":\"1\""));
         // The stored login opens the dashboard straight from the launcher.
         LoginActivity again = launch();

@@ -83,6 +83,11 @@ public class FormTest extends AppTest {
         assertEquals("Shop", ((TextView) question(form, "q4")).getText().toString());
         takePhoto(form);
         assertEquals(1, ((LinearLayout) form.findViewById(R.id.photosView)).getChildCount());
+        tap(form, R.id.photoBtn); // a photo taken and then cancelled is not saved
+        MultiPhotoSelectActivity_post camera = start(MultiPhotoSelectActivity_post.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        FileTest.takePhoto(camera, 0xff3366cc);
+        tap(camera, R.id.cancel);
+        FileTest.back(form, camera.getIntent(), shadowOf(camera).getResultCode(), null);
 
         tap(form, R.id.SaveBtn);
         waitFor("the save", form::isFinishing);

@@ -134,6 +134,11 @@ public class MeetingTest extends AppTest {
         waitFor("detail", () -> text(opened, R.id.txtMeetingLeader).equals("Bob Builder"));
         assertEquals("Fire Drill", text(opened, R.id.txtTopicName));
         assertEquals("03/15/2025", text(opened, R.id.editUsedDate));
+
+        ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        ((Spinner) list.findViewById(R.id.spinnerStatus)).setSelection(2); // Archived: none of them is
+        tap(list, R.id.applyBtn);
+        waitFor("no archived meetings", () -> list.findViewById(R.id.txtDataNotFound).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -388,6 +393,16 @@ public class MeetingTest extends AppTest {
         tap(open, R.id.addMarkMeeting);
         waitFor("spinner stopped", () -> !open.progressbarfull.isShowing());
         assertEquals("Mark Meeting as Complete", text(open, R.id.addMarkMeeting));
+    }
+
+    @Test
+    public void failedDetailStopsTheSpinner() {
+        meeting("1", "Ladder Safety", "Individual", "01/05/2024", "1");
+        SaftymeetingActivity list = openMeetings();
+        server.register("get_safety_meeting_detail", req -> { throw new IllegalStateException("server down"); });
+        ((RecyclerView) list.findViewById(R.id.employeeList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        NewIndividualDorneVioActivity open = next(list, NewIndividualDorneVioActivity.class);
+        waitFor("spinner stopped", () -> !open.progressbarfull.isShowing());
     }
 
     // ---- steps and store rows ----

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -127,12 +129,16 @@ public class PickerTest extends AppTest {
 
     @Test
     public void projectMultiSelectDialogFromIncidentFilterDropsCancelledTicksAndSearchesLocations() {
+        server.store().find("types", "type_id", "28").addProperty("type_id", "2"); // Office's id is also Warehouse's
         MainActivity main = loginToDashboard();
         tap(main, R.id.layoutIncident);
         IncidentsActivity list = next(main, IncidentsActivity.class);
         ((DrawerLayout) list.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
         ProjectMultiSelectDialog picker = openPicker(list, R.id.txtFilterProject, ProjectMultiSelectDialog.class, 4);
-        clickRow(picker.findViewById(R.id.contactList), "Warehouse");
+        ListView all = picker.findViewById(R.id.contactList);
+        clickRow(all, "Warehouse");
+        assertEquals("Office", rowText(all, 0));
+        assertFalse(((CheckBox) all.getAdapter().getView(0, null, all).findViewById(R.id.txtname)).isChecked());
         tap(picker, R.id.cancel);
         deliver(list, picker);
 

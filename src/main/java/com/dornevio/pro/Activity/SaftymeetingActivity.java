@@ -742,7 +742,9 @@ public class SaftymeetingActivity extends BaseActivity {
                             }
                         }
                     }
-                    spinnerStatus.getSelectedItemPosition();
+                    // Status position 0 (All) sends "all", 1 (Active) sends "0" and 2 (Archived) sends "1".
+                    int statusIndex = spinnerStatus.getSelectedItemPosition();
+                    String status = statusIndex == 0 ? "all" : statusIndex == 2 ? "1" : "0";
                     // Type position 1 (Group) sends "1", position 2 (Individual) sends "0", and
                     // position 0 (All) sends an empty string.
                     int type = spinnerType.getSelectedItemPosition();
@@ -759,6 +761,7 @@ public class SaftymeetingActivity extends BaseActivity {
                     JsonObject filterObject = new JsonObject();
                     filterObject.addProperty("topic",topicName);
                     filterObject.addProperty("employee",employeeId);
+                    filterObject.addProperty("status",status);
                     filterObject.addProperty("leader",leaderId);
                     filterObject.addProperty("type",typeId);
                     filterObject.addProperty("project",projectId);

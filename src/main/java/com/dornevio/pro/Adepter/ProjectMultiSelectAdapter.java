@@ -93,10 +93,10 @@ public class ProjectMultiSelectAdapter extends BaseAdapter {
             }
         }
 
-        // Type rows are keyed by type id and project rows by project id; if a type id equals a
-        // project id, both rows show as checked.
+        // Type rows are keyed by "type_" and the type id and project rows by project id, so equal
+        // ids never share a key.
         if (requestesData.isType()) {
-            if (activity.seletedMeterialHashMap.containsKey(requestesData.getTyep().getType_id())) {
+            if (activity.seletedMeterialHashMap.containsKey("type_" + requestesData.getTyep().getType_id())) {
                 viewHolder.txtname.setChecked(true);
             } else {
                 viewHolder.txtname.setChecked(false);
@@ -118,9 +118,9 @@ public class ProjectMultiSelectAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (requestesData.isType()) {
                     if (holder.txtname.isChecked()) {
-                        activity.seletedMeterialHashMap.put(requestesData.getTyep().getType_id(), data.get(position));
+                        activity.seletedMeterialHashMap.put("type_" + requestesData.getTyep().getType_id(), data.get(position));
                     } else {
-                        activity.seletedMeterialHashMap.remove(data.get(position).getTyep().getType_id());
+                        activity.seletedMeterialHashMap.remove("type_" + data.get(position).getTyep().getType_id());
                     }
                 } else {
                     if (holder.txtname.isChecked()) {

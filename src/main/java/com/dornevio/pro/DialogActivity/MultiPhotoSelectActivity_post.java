@@ -57,7 +57,9 @@ public class MultiPhotoSelectActivity_post extends BaseActivity {
             photoFile = new File(savedInstanceState.getString("photo_file"));
         }
         if (ConstantData.imageSelectsArrayList != null) {
-            imageSelectArrayList = ConstantData.imageSelectsArrayList;
+            // Works on a copy, so photos taken and then cancelled stay out of the caller's own list;
+            // the shared field points at the copy so a recreated screen keeps them.
+            ConstantData.imageSelectsArrayList = imageSelectArrayList = new ArrayList<>(ConstantData.imageSelectsArrayList);
         }
         TextView cancel = (TextView) findViewById(R.id.cancel);
         TextView SaveBtn = (TextView) findViewById(R.id.SaveBtn);

@@ -1831,8 +1831,8 @@ public class SelectDirectory extends BaseActivity implements TotalListener {
                 @Override
                 public void onResponse(Call<EmployeeData> call, Response<EmployeeData> response) {
                     ConstantData.myProjectAllList = null;
+                    stopprogressdialog();
                     if (response.isSuccessful()) {
-                        stopprogressdialog();
 
                         if (response.body().getSuccess().equalsIgnoreCase("1")) {
                             ConstantData.myProjectAllList = response.body().getData();

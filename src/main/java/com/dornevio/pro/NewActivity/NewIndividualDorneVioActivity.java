@@ -1101,8 +1101,8 @@ public class NewIndividualDorneVioActivity extends BaseActivity {
             mAPIService.get_safety_meeting_detail("get_safety_meeting_detail", employeeData.getMeeting_id(), menuModule.getModule_id(), loginUserData.getCompany_id(), loginUserData.getUser_id()).enqueue(new Callback<SaftyMeetingUpdateResponce>() {
                 @Override
                 public void onResponse(Call<SaftyMeetingUpdateResponce> call, Response<SaftyMeetingUpdateResponce> response) {
+                    stopprogressdialog();
                     if (response.isSuccessful()) {
-                        stopprogressdialog();
                         if (response.body().getSuccess().equalsIgnoreCase("1")) {
                             employeeData = response.body().getData();
                             peopleInvolvedId = "";

@@ -89,7 +89,10 @@ public class ConstantData {
     public static String VERSION_NAME = "";
     public static String TIME_ZONE = "";
     public static String TIME_ZONE_ID = "";
-    public static final String deviceInfoQuery = "version=" + VERSION_NAME + "&tz=" + TIME_ZONE + "&tzid=" + TIME_ZONE_ID;
+    public static String deviceInfoQuery() {
+        return "version=" + VERSION_NAME + "&tz=" + TIME_ZONE + "&tzid=" + TIME_ZONE_ID;
+    }
+
     public static final String SEARCH = "search";
     public static final String PAGE = "page";
     public static final String LENGTH = "length";
@@ -407,7 +410,7 @@ public class ConstantData {
 
         if (flag) {
             editor.putString("email", ConstantData.LOGIN_PREF_DATA.email);
-            editor.putString("password", ConstantData.LOGIN_PREF_DATA.password);
+            editor.putString("password", "");
         } else {
             editor.putString("email", "");
             editor.putString("password", "");
@@ -472,7 +475,7 @@ public class ConstantData {
         }
         if (isCheck) {
             editor.putString("email", ConstantData.LOGIN_PREF_DATA.email);
-            editor.putString("password", ConstantData.LOGIN_PREF_DATA.password);
+            editor.putString("password", "");
         } else {
             editor.putString("email", "");
             editor.putString("password", "");
