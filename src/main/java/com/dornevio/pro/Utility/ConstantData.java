@@ -475,7 +475,7 @@ public class ConstantData {
         }
         if (isCheck) {
             editor.putString("email", ConstantData.LOGIN_PREF_DATA.email);
-            editor.putString("password", "");
+            editor.putString("password", ConstantData.LOGIN_PREF_DATA.password);
         } else {
             editor.putString("email", "");
             editor.putString("password", "");
